@@ -1,0 +1,37 @@
+package com.qz.poetry.home.contract;
+
+import com.qz.poetry.IView;
+import com.qz.poetry.api.model.Recommend;
+import com.qz.poetry.api.result.HomeNewResult;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Pairs a screen, a data source and a presenter for the home feed. Model calls return the raw
+ * response text, so parsing falls to the presenter.
+ */
+public interface HomeContract {
+    interface View extends IView {
+        void onSuccess(HomeNewResult model);
+
+        void loadMoreSuccess(List<Recommend> datas);
+    }
+
+    interface Model {
+        Observable<String> getHomeRecommend(String cursor);
+
+        Observable<String> getRecommend(int artistId);
+    }
+
+    interface Presenter {
+
+        /**
+         * The cursor is passed through unchanged to the model.
+         */
+        void getHomeRecommend(String cursor, boolean isLoadMore);
+
+        void getSingleRank(int musicRankId);
+    }
+}

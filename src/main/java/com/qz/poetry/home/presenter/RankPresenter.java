@@ -1,0 +1,149 @@
+package com.qz.poetry.home.presenter;
+
+import android.util.Log;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.gson.Gson;
+import com.qz.poetry.api.result.CollectionResult;
+import com.qz.poetry.api.result.PlayListResult;
+import com.qz.poetry.api.result.RankResult;
+import com.qz.poetry.api.result.Result;
+import com.qz.poetry.home.contract.RankContract;
+import com.qz.poetry.home.model.RankModel;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 排行
+ */
+public class RankPresenter implements RankContract.Presenter {
+    private RankContract.Model model;
+    private RankContract.View view;
+
+    public RankPresenter(RankContract.View view) {
+        this.model = new RankModel();
+        this.view = view;
+    }
+
+    @Override
+    public void getSingleMusicRank(String token, int typeId, boolean isShow) {
+        // The loading view is shown only when isShow is true, so a refresh can reload without
+        // covering the list.
+        if (isShow) {
+            view.showLoading();
+        }
+        model.getSingleMusicRank(token, typeId)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
+                .subscribe(strings -> {
+                    Log.e("swt", strings);
+                    RankResult result = new Gson().fromJson(strings, RankResult.class);
+                    // A non-200 code is ignored, so a loading view shown above is not closed by
+                    // this call.
+                    if (result.getCode() == 200) {
+                        view.onSuccess(result.getData());
+                    }
+                }, error -> {
+                    Log.e("swt", error.toString());
+                    view.showError(error.getMessage());
+                });
+    }
+
+    @Override
+    public void getSongSheetList(int token) {
+        model.getSongSheetList(token)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
+                .subscribe(strings -> {
+                    Log.e("swt", strings);
+                    PlayListResult result = new Gson().fromJson(strings, PlayListResult.class);
+                    if (result.getCode() == 200) {
+                        // A non-200 code is dropped here, while the PlayListPresenter and
+                        // SearchPresenter versions show the server message.
+                        view.onSongListSuccess(result.getData());
+                    }
+                }, error -> {
+                    Log.e("swt", error.toString());
+                    view.showError("收藏歌单失败");
+                });
+    }
+
+    @Override
+    public void addPlaylist(String name, String descript) {
+        model.addPlaylist(name, descript)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
+                .subscribe(strings -> {
+                    Log.e("swt", strings);
+                    Result result = new Gson().fromJson(strings, Result.class);
+                    if (result.getCode() == 200) {
+                        view.addSongSheetSuccess(result.getMsg());
+                    } else {
+                        view.addSongSheetError(result.getMsg());
+                    }
+                }, error -> {
+                    Log.e("swt", error.toString());
+                    view.addSongSheetError("添加歌单失败");
+                });
+    }
+
+    @Override
+    public void collectionMusic(String token, int songId, int playListId) {
+        model.collectionMusic(token, songId, playListId)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
+                .subscribe(strings -> {
+                    Log.e("swt", strings);
+                    CollectionResult result = new Gson().fromJson(strings, CollectionResult.class);
+                    if (result.getCode() == 200) {
+                        view.addMusicSuccess(result.getMsg());
+                    } else {
+                        view.addMusicError(result.getMsg());
+                    }
+                }, error -> {
+                    // Transport errors are not logged here, only reported to the view with a fixed
+                    // message.
+                    view.addMusicError("添加到歌单失败");
+                });
+    }
+
+    @Override
+    public void playlistMusic(String token, int playlistId, int page, boolean isLoading) {
+
+        // isLoading works like isShow above: true shows the loading view, false loads a further
+        // page quietly.
+        if (isLoading) {
+            view.showLoading();
+
+        }
+        model.playlistMusic(token, playlistId, page)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
+                .subscribe(strings -> {
+                    Log.e("swt", strings);
+                    // The playlist's songs are parsed as RankResult and sent through the same
+                    // onSuccess as the rank list, so both responses must share that shape.
+                    RankResult result = new Gson().fromJson(strings, RankResult.class);
+                    if (result.getCode() == 200) {
+                        view.onSuccess(result.getData());
+                    }
+                }, error -> {
+                    Log.e("swt", error.toString());
+                    view.showError(error.getMessage());
+                });
+    }
+}
