@@ -1,0 +1,6 @@
+package com.qz.poetry;
+
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+}
