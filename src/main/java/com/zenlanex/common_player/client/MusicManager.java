@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -79,7 +80,7 @@ public class MusicManager {
      */
     public void init(Context context){
 
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         //获取播放进度 并且监听
         mTimer = new Timer();
@@ -96,7 +97,8 @@ public class MusicManager {
                                 // Position comes from the session in milliseconds. maxTime is the
                                 // duration taken from the last metadata update, and is 0 until
                                 // metadata has arrived.
-                                long now = getPlaybackState().getPosition();
+                                PlaybackStateCompat state = getPlaybackState();
+                                long now = state.getPosition() + (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed());
                                 mListener.progress(now,maxTime);
                             }else {
                                 Log.e(TAG, "listener is null");

@@ -211,10 +211,14 @@ public class MusicQueue {
     }
 
     public void setLoopMusicSource() {
+        MediaSessionCompat.QueueItem current = getCurrentQueueItem();
+        // Items no longer in the queue (removed, or of an older queue) are not brought back.
+        mListPlayingQueue.retainAll(mPlayingQueue);
         // If no shuffle ever happened, the saved order is empty and the current queue is kept.
         if (!mListPlayingQueue.isEmpty()) {
             mPlayingQueue.clear();
             mPlayingQueue.addAll(mListPlayingQueue);
+            mCurrentIndex = mPlayingQueue.indexOf(current);
         }
 
         mMetadataUpdateListener.onQueueUpdated("", mPlayingQueue);
@@ -356,6 +360,7 @@ public class MusicQueue {
 
     public void removeMusicInfoByMediaId(String mediaId) {
 
+        MediaSessionCompat.QueueItem current = getCurrentQueueItem();
         mMusicListById.remove(mediaId);
 
         Iterator<MediaSessionCompat.QueueItem> iterator = mPlayingQueue.iterator();
@@ -365,6 +370,10 @@ public class MusicQueue {
             if (mediaId.equals(queueItem.getDescription().getMediaId())) {
                 iterator.remove();
             }
+        }
+        // Removing an item before the current one shifts the current one down with it.
+        if (mPlayingQueue.contains(current)) {
+            mCurrentIndex = mPlayingQueue.indexOf(current);
         }
         mMetadataUpdateListener.onQueueUpdated("", mPlayingQueue);
     }

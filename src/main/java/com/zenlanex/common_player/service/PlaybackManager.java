@@ -162,7 +162,7 @@ public class PlaybackManager implements Playback.PlaybackCallback {
 
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
         //取出需要播放的列表
-        ArrayList<MediaSessionCompat.QueueItem> queue =
+        ArrayList<MediaMetadataCompat> queue =
                 bundle.getParcelableArrayList(KEY_MUSIC_QUEUE);
         if (queue == null) {
             return;
@@ -184,7 +184,7 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         }
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
         //取出需要播放的列表
-        ArrayList<MediaSessionCompat.QueueItem> queue =
+        ArrayList<MediaMetadataCompat> queue =
                 bundle.getParcelableArrayList(KEY_MUSIC_QUEUE);
         //播放索引
         int playIndex = bundle.getInt(KEY_MUSIC_QUEUE_PLAY_INDEX, -1);
@@ -209,7 +209,7 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         }
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
         //取出需要播放的列表
-        ArrayList<MediaSessionCompat.QueueItem> queue =
+        ArrayList<MediaMetadataCompat> queue =
                 bundle.getParcelableArrayList(KEY_MUSIC_QUEUE);
         if (queue == null) {
             return;
@@ -232,7 +232,7 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         }
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
         //取出播放的列表
-        ArrayList<MediaSessionCompat.QueueItem> queue =
+        ArrayList<MediaMetadataCompat> queue =
                 bundle.getParcelableArrayList(KEY_MUSIC_QUEUE);
         if (queue == null) {
             return;
