@@ -1,0 +1,14 @@
+package com.qz.poetry.api.result;
+
+import com.qz.poetry.api.model.MusicInfo;
+
+import java.util.List;
+
+public class SearchMusicResult extends Result {
+
+    private List<MusicInfo> data;
+
+    public List<MusicInfo> getData() {
+        return data;
+    }
+}
