@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qz.poetry.server.PoetryServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,8 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start in its host, Robolectric (not one of the tests): creates App, launches the
- * launcher activity and prints the texts its screen shows, top to bottom.
+ * The app's start in its host, Robolectric (not one of the tests): starts the server stand-in and
+ * points the app at it, creates App, launches the launcher activity and prints the texts its screen
+ * shows, top to bottom.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +25,7 @@ public class AppStart {
 
     @Test
     public void start() {
+        PoetryServer.start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = controller.get().getWindow().getDecorView();

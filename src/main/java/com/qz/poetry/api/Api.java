@@ -18,7 +18,7 @@ public class Api {
     /**
      * The setting that points the app at another server: when the system property
      * {@code poetry.server} names one (e.g. http://127.0.0.1:8080), every request goes there,
-     * path and query kept. Api, OkHttpUtils, UploadUtils and AppUpdateManager all add it.
+     * path and query kept. The app's HTTP clients (OkHttpUtils, UploadUtils, ...) all add it.
      */
     public static final Interceptor SERVER = chain -> {
         Request request = chain.request();
