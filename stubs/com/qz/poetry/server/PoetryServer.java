@@ -528,9 +528,8 @@ public class PoetryServer {
         return ok;
     }
 
-    /** A new token for u; the one before stops working. */
+    /** A new token for u (earlier ones, e.g. of other devices, keep working). */
     static User login(User u) {
-        tokens.remove(u.token);
         u.token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(u.token, u);
         return u;
