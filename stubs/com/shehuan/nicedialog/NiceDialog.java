@@ -1,0 +1,32 @@
+// Stand-in for NiceDialog (not served here): a NiceDialog built from a layout id and a convert listener.
+package com.shehuan.nicedialog;
+
+public class NiceDialog extends BaseNiceDialog {
+
+    private int layoutId;
+    private ViewConvertListener convertListener;
+
+    public static NiceDialog init() {
+        return new NiceDialog();
+    }
+
+    public NiceDialog setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+        return this;
+    }
+
+    public NiceDialog setConvertListener(ViewConvertListener convertListener) {
+        this.convertListener = convertListener;
+        return this;
+    }
+
+    @Override
+    protected int intLayoutId() {
+        return layoutId;
+    }
+
+    @Override
+    protected void convertView(ViewHolder holder, BaseNiceDialog dialog) {
+        if (convertListener != null) convertListener.convertView(holder, dialog);
+    }
+}
