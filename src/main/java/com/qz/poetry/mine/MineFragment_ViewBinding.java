@@ -33,7 +33,7 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View viewIvUser;
 
-  private View viewRlSetting;
+  private View viewContact;
 
   private View viewRlDownload;
 
@@ -107,7 +107,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rlSetting, "field 'rlSetting' and method 'onViewClicked'");
     target.rlSetting = Utils.castView(view, R.id.rlSetting, "field 'rlSetting'", RelativeLayout.class);
-    viewRlSetting = view;
+    viewContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -171,8 +171,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     viewRlBibleCalendar = null;
     viewIvUser.setOnClickListener(null);
     viewIvUser = null;
-    viewRlSetting.setOnClickListener(null);
-    viewRlSetting = null;
+    viewContact.setOnClickListener(null);
+    viewContact = null;
     viewRlDownload.setOnClickListener(null);
     viewRlDownload = null;
     viewRlCheckUpdate.setOnClickListener(null);

@@ -41,6 +41,7 @@ import com.qz.poetry.BaseActivity;
 import com.qz.poetry.R;
 import com.qz.poetry.api.Constant;
 import com.qz.poetry.api.model.MusicDetails;
+import com.qz.poetry.api.model.MusicInfo;
 import com.qz.poetry.api.result.CollectionResult;
 import com.qz.poetry.dialog.PlayListDialog;
 import com.qz.poetry.entity.Music;
@@ -115,6 +116,22 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
     private PlayerViewFragment mPlayerViewFragment;
     private PlayerLrcViewFragment mPlayerLrcViewFragment;
     private boolean mIsTracking = false;
+    private SeekBar.OnSeekBarChangeListener mSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+            mIsTracking = true;
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            mIsTracking = false;
+            seekToProgress(seekBar.getProgress());
+        }
+    };
     public static final int PLAY_PREPARE_PLAY = 1;
     public static final int PLAY_STATE_CHANGE = 2;
     public static final int PLAY_METADATA_CHANGE = 3;
@@ -874,7 +891,7 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
         Music music = App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicId.eq(playListInfo.getMediaId())).unique();
         if (music == null) {
             Intent intent = new Intent(this, DownloadService.class);
-            Music musicInfo = MusicConverUtils.converPlayListInfoToMusciInfo(playListInfo);
+            MusicInfo musicInfo = MusicConverUtils.converPlayListInfoToMusciInfo(playListInfo);
             intent.putExtra("data", musicInfo);
             intent.setAction("download");
             startService(intent);
