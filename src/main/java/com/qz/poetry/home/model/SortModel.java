@@ -33,13 +33,12 @@ public class SortModel implements SortContract.Model {
     public Observable<String> getContent(int type, int id, int page) {
         // Type 2 lists artists within category id; types 3 and 5 list albums within it.
         if (type == 2) {//  歌手分类列表
-            return Api.with(IHome.class).getSortArtistList(page, id);
+            return Api.with(IHome.class).getSortArtistList(id, page);
         } else if (type == 5 || type == 3) {//乐曲分类
-            return Api.with(IHome.class).getSortAlbumList(page, id);
+            return Api.with(IHome.class).getSortAlbumList(id, page);
         }
-        // Every other type lists the album's tracks, sending the stored token as the first
-        // argument and id as the page size.
-        return Api.with(IHome.class).getAlbumMusicList(SharedPreUtils.getInstance().getToken(), id, page);
+        // Every other type lists the album's tracks.
+        return Api.with(IHome.class).getAlbumMusicList(SharedPreUtils.getInstance().getToken(), page, id);
     }
 
 }
