@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.qz.poetry.App;
 import com.qz.poetry.BaseActivity;
 import com.qz.poetry.R;
 import com.qz.poetry.api.Constant;
@@ -28,6 +29,8 @@ import com.qz.poetry.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for both registering and recovering a password; the "index" extra set to "forget"
@@ -149,11 +152,10 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }else {
                         LoginInfo loginInfo = new Gson().fromJson(data, LoginInfo.class);
-                        // For registration, a non-200 code returns without showing any message.
+                        CommUtils.showToast(loginInfo.getMsg());
                         if (loginInfo.getCode() != 200) {
                             return;
                         }
-                        CommUtils.showToast(loginInfo.getMsg());
                         UserInfo userInfo = loginInfo.getData();
                         String json = new Gson().toJson(userInfo);
                         // The user info and its token are stored under several keys, and a
@@ -163,10 +165,12 @@ public class RegisterActivity extends BaseActivity {
                         SharedPreUtils.getInstance().putString("userinfo_code",userInfo.getUsercode());
                         SharedPreUtils.getInstance().putString("token",userInfo.getToken());
                         SharedPreUtils.getInstance().putInt("uid",userInfo.getUid());
+                        App.setIsLogin(true);
                         //发送登录成功的通知
                         Intent intent = new Intent();
                         intent.setAction("com.qz.poetry.in");
                         sendBroadcast(intent);
+                        EventBus.getDefault().post(userInfo);
                         finish();
                     }
 
