@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.qz.poetry.mine.fragment.DataDialogFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,7 @@ public class MainActivity extends BaseActivity {
     protected void init() {
         mTabBar = findViewById(R.id.ll_tab);
         selectTab(0);
+        DataDialogFragment.newInstance().show(getSupportFragmentManager(), "data_dialog");
     }
 
     private void addTab(String title, Fragment fragment) {

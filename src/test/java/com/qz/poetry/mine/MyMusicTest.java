@@ -1,0 +1,205 @@
+package com.qz.poetry.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.qz.poetry.MainActivity;
+import com.qz.poetry.R;
+import com.qz.poetry.api.Api;
+import com.qz.poetry.api.bean.UserInfo;
+import com.qz.poetry.api.model.AlbumInfo;
+import com.qz.poetry.api.result.CollectionResult;
+import com.qz.poetry.api.result.LoginInfo;
+import com.qz.poetry.api.result.SearchAlbumResult;
+import com.qz.poetry.api.service.IMusic;
+import com.qz.poetry.entity.DatabaseHelper;
+import com.qz.poetry.home.RankActivity;
+import com.qz.poetry.mine.adapter.CollectionAlbumAdapter;
+import com.qz.poetry.mine.fragment.CollectionFragment;
+import com.qz.poetry.mine.fragment.DataDialogFragment;
+import com.qz.poetry.server.PoetryServer;
+import com.qz.poetry.utils.SharedPreUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My music (song sheets), collections, the Bible calendar and today's card, against the stand-in and the local tables. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMusicTest {
+
+    @Test
+    public void newSheetAppearsOpensItsTracksAndManagementRemovesIt() {
+        login();
+        Activity activity = Robolectric.buildActivity(MyMusicActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_song_sheet);
+        String name = "晨祷" + System.nanoTime();
+        click(activity.findViewById(R.id.iv_setting));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        click(add.findViewById(R.id.tv_add));
+        await(() -> row(list, name) != null);
+        click(row(list, name));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RankActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("type", 0));
+        assertEquals(name, started.getStringExtra("name"));
+        assertTrue(started.getIntExtra("id", 0) > 0);
+
+        click(activity.findViewById(R.id.iv_setting));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_manager));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_finish).getVisibility());
+        click(row(list, name));
+        await(() -> row(list, name) == null);
+        click(activity.findViewById(R.id.tv_finish));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_finish).getVisibility());
+    }
+
+    @Test
+    public void managementModeRemovesACollectedAlbum() {
+        String token = login();
+        IMusic music = Api.with(IMusic.class);
+        if (new Gson().fromJson(music.albumCollection(token, 2).blockingFirst(), CollectionResult.class).getData() == 0) {
+            music.albumCollection(token, 2).blockingFirst();
+        }
+        Activity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        CollectionFragment albums = (CollectionFragment) ((androidx.fragment.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = albums.getView().findViewById(R.id.rv_content);
+        CollectionAlbumAdapter adapter = (CollectionAlbumAdapter) list.getAdapter();
+        await(() -> position(adapter, 2) >= 0);
+        click(activity.findViewById(R.id.tv_edit));
+        click(holder(list, position(adapter, 2)));
+        await(() -> position(adapter, 2) < 0);
+        for (AlbumInfo album : new Gson().fromJson(music.myAlbum(token, 0).blockingFirst(), SearchAlbumResult.class).getData()) {
+            assertTrue(album.getId() != 2);
+        }
+    }
+
+    @Test
+    public void calendarShowsTheDaysRow() {
+        String gold = todaysGoldText();
+        Activity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        assertEquals(gold.replace("#", "\n"), text(activity.findViewById(R.id.tv_tip1)));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), text(activity.findViewById(R.id.tv_day)));
+        assertTrue(text(activity.findViewById(R.id.tv_lunar_day)).endsWith("日"));
+    }
+
+    @Test
+    public void cardOpensAtStartAndItsShareOpensTheCalendarsShare() {
+        String gold = todaysGoldText();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DataDialogFragment card = (DataDialogFragment) main.getSupportFragmentManager().findFragmentByTag("data_dialog");
+        assertTrue(card.getDialog().isShowing());
+        assertEquals(gold.replace("#", "\n"), text(card.getView().findViewById(R.id.tv_tip1)));
+        card.getView().findViewById(R.id.tv_share).performClick();
+        Intent calendar = shadowOf(main).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("share", calendar.getStringExtra("openshare"));
+        Activity opened = Robolectric.buildActivity(CalendarActivity.class, calendar).setup().get();
+        Intent chooser = shadowOf(opened).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(gold.replace("#", "")));
+    }
+
+    /** Today's GoldText; a row is added for today when the data file has none. */
+    private static String todaysGoldText() {
+        Calendar c = Calendar.getInstance();
+        String[] key = {c.get(Calendar.YEAR) % 4 == 0 ? "2" : "1", String.valueOf(c.get(Calendar.MONTH) + 1),
+                String.valueOf(c.get(Calendar.DAY_OF_MONTH))};
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        try (Cursor cursor = db.rawQuery("select GoldText from daily_bread_cn where GYear = ? and GMonth = ? and GDay = ?", key)) {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        db.execSQL("insert into daily_bread_cn values (?, ?, ?, ?, ?, ?)", new Object[]{key[0], key[1], key[2], "大字", "经文", "今日金句#第二行"});
+        return "今日金句#第二行";
+    }
+
+    private static String login() {
+        try {
+            String body = new OkHttpClient().newCall(new Request.Builder().url(PoetryServer.start() + "/user/login")
+                    .post(new FormBody.Builder().add("mobile", "13800000000").add("password", "123456").build()).build())
+                    .execute().body().string();
+            UserInfo user = new Gson().fromJson(body, LoginInfo.class).getData();
+            SharedPreUtils.getInstance().putString("token", user.getToken());
+            SharedPreUtils.getInstance().putInt("uid", user.getUid());
+            return user.getToken();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int position(CollectionAlbumAdapter adapter, int id) {
+        for (int i = 0; i < adapter.getResult().size(); i++) {
+            if (adapter.getResult().get(i).getId() == id) return i;
+        }
+        return -1;
+    }
+
+    /** The laid-out row of the list whose text is name, or null. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = holder(list, i);
+            if (row instanceof TextView && name.equals(text(row))) return row;
+        }
+        return null;
+    }
+
+    private static View holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** A tap, then the main looper idled (ButterKnife's debouncing re-enables clicks on it). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
