@@ -1,32 +1,13 @@
 package com.qz.poetry.mine.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
-import com.qz.poetry.R;
 import com.qz.poetry.api.model.AlbumInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Lists the user's collected albums. In management mode (status 1) each row shows its delete
- * icon; a tap goes to the listener either way.
+ * The user's collected albums.
  */
-public class CollectionAlbumAdapter extends RecyclerView.Adapter<CollectionAlbumAdapter.ViewHolder> {
-    private List<AlbumInfo> result = new ArrayList<>();
-    private Context context;
-    private int status;
+public class CollectionAlbumAdapter extends CollectionAdapter<AlbumInfo> {
     private AlbumItemClickListener listener;
 
     public interface AlbumItemClickListener {
@@ -34,50 +15,7 @@ public class CollectionAlbumAdapter extends RecyclerView.Adapter<CollectionAlbum
     }
 
     public CollectionAlbumAdapter(Context context) {
-        this.context = context;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_album_view, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final AlbumInfo info = result.get(position);
-        Glide.with(context).load(info.getCover())
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
-                .into(holder.media);
-        holder.name.setText(info.getName());
-        holder.artistName.setText(info.getArtistName() + "  " + info.getTotalSong() + "首");
-        holder.menu.setVisibility(View.GONE);
-        holder.del.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAlbumItemClick(holder.getAdapterPosition(), info);
-            }
-        });
-    }
-
-    /**
-     * Page 0 replaces the list and any later page appends.
-     */
-    public void addList(List<AlbumInfo> list, int page) {
-        if (page == 0) {
-            result.clear();
-        }
-        result.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public List<AlbumInfo> getResult() {
-        return result;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-        notifyDataSetChanged();
+        super(context);
     }
 
     public void setListener(AlbumItemClickListener listener) {
@@ -85,24 +23,24 @@ public class CollectionAlbumAdapter extends RecyclerView.Adapter<CollectionAlbum
     }
 
     @Override
-    public int getItemCount() {
-        return result.size();
+    String getCover(AlbumInfo item) {
+        return item.getCover();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-        ImageView media;
-        TextView artistName;
-        ImageView menu;
-        ImageView del;
+    @Override
+    String getName(AlbumInfo item) {
+        return item.getName();
+    }
 
-        ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_name);
-            media = itemView.findViewById(R.id.iv_media);
-            artistName = itemView.findViewById(R.id.tv_artist_name);
-            menu = itemView.findViewById(R.id.iv_menu);
-            del = itemView.findViewById(R.id.iv_del);
+    @Override
+    String getSubtitle(AlbumInfo item) {
+        return item.getArtistName() + "  " + item.getTotalSong() + "首";
+    }
+
+    @Override
+    void onItemClick(int pos, AlbumInfo item) {
+        if (listener != null) {
+            listener.onAlbumItemClick(pos, item);
         }
     }
 }

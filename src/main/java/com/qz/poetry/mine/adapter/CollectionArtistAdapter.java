@@ -1,32 +1,13 @@
 package com.qz.poetry.mine.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.RequestOptions;
-import com.qz.poetry.R;
 import com.qz.poetry.api.model.Artist;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Lists the user's collected artists. In management mode (status 1) each row shows its delete
- * icon; a tap goes to the listener either way.
+ * The user's collected artists.
  */
-public class CollectionArtistAdapter extends RecyclerView.Adapter<CollectionArtistAdapter.ViewHolder> {
-    private List<Artist> result = new ArrayList<>();
-    private Context context;
-    private int status;
+public class CollectionArtistAdapter extends CollectionAdapter<Artist> {
     private ArtistItemClickListener listener;
 
     public interface ArtistItemClickListener {
@@ -34,50 +15,7 @@ public class CollectionArtistAdapter extends RecyclerView.Adapter<CollectionArti
     }
 
     public CollectionArtistAdapter(Context context) {
-        this.context = context;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_album_view, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final Artist info = result.get(position);
-        Glide.with(context).load(info.getCover())
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
-                .into(holder.media);
-        holder.name.setText(info.getName());
-        holder.artistName.setText(info.getTotalSong() + "首");
-        holder.menu.setVisibility(View.GONE);
-        holder.del.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onArtistItemClick(holder.getAdapterPosition(), info);
-            }
-        });
-    }
-
-    /**
-     * Page 0 replaces the list and any later page appends.
-     */
-    public void addList(List<Artist> list, int page) {
-        if (page == 0) {
-            result.clear();
-        }
-        result.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public List<Artist> getResult() {
-        return result;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-        notifyDataSetChanged();
+        super(context);
     }
 
     public void setListener(ArtistItemClickListener listener) {
@@ -85,24 +23,24 @@ public class CollectionArtistAdapter extends RecyclerView.Adapter<CollectionArti
     }
 
     @Override
-    public int getItemCount() {
-        return result.size();
+    String getCover(Artist item) {
+        return item.getCover();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
-        ImageView media;
-        TextView artistName;
-        ImageView menu;
-        ImageView del;
+    @Override
+    String getName(Artist item) {
+        return item.getName();
+    }
 
-        ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_name);
-            media = itemView.findViewById(R.id.iv_media);
-            artistName = itemView.findViewById(R.id.tv_artist_name);
-            menu = itemView.findViewById(R.id.iv_menu);
-            del = itemView.findViewById(R.id.iv_del);
+    @Override
+    String getSubtitle(Artist item) {
+        return item.getTotalSong() + "首";
+    }
+
+    @Override
+    void onItemClick(int pos, Artist item) {
+        if (listener != null) {
+            listener.onArtistItemClick(pos, item);
         }
     }
 }
