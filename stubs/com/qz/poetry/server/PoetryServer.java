@@ -1,9 +1,9 @@
 // Stand-in for the app's server (not served here: the made-up api.*.example hosts that Constant,
 // IHome, IMusic, ISermon, LoginActivity, RegisterActivity and UserCenterActivity name). A small HTTP
 // server on loopback answering those endpoints from stubs/poetry-server.json and from the state it
-// keeps (accounts, SMS codes, tokens, collections, praises, views, song sheets) in
+// keeps (accounts and their profiles, SMS codes, tokens, collections, praises, views, song sheets) in
 // {"code","msg","data"} envelopes (200 ok, 400 refused, 401 bad token, 404 unknown), and serving the
-// audio (silent WAV) and cover (placeholder PNG) files its answers name.
+// audio (silent WAV), cover (placeholder PNG), uploaded avatar and update APK files its answers name.
 // start() starts it once, points the app at it (system property poetry.server, read by Api.SERVER)
 // and returns its base URL; main() runs it alone. A new endpoint is one more on(path, route) in routes().
 package com.qz.poetry.server;
@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -38,6 +39,8 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class PoetryServer {
 
@@ -52,6 +55,13 @@ public class PoetryServer {
         List<Item> albumTypes, artistTypes, radios, artists, albums, preachers, organizations, categories, sermonAlbums, users;
         Map<String, String> lyrics;
         List<String> hotKeys;
+        Update update;
+    }
+
+    /** The newest app version (app/checkUpdate, as VersionBean reads it); its APK is served. */
+    static class Update {
+        int in_app_version_code;
+        String version_code, version_desc, notes, app_path;
     }
 
     /** A song (id from 1) or a sermon track (id from 1001), with its album and artist or preacher. */
@@ -123,6 +133,8 @@ public class PoetryServer {
     static final List<Sheet> sheets = new ArrayList<>();
     static final Map<String, Integer> views = new HashMap<>();
     static final Set<String> covers = new HashSet<>();
+    /** Uploaded avatars and the update APK, by file name under files/. */
+    static final Map<String, byte[]> blobs = new HashMap<>();
     static final Random random = new Random();
     static String base;
 
@@ -167,6 +179,7 @@ public class PoetryServer {
                 track(sermons, id++, name, album, find(d.preachers, album.preacher), "sermon");
             }
         }
+        blobs.put("app/poetry-" + d.update.in_app_version_code + ".apk", apk(d.update));
         for (Item u : d.users) {
             newUser(u.mobile, u.password, u.userName);
         }
@@ -202,7 +215,7 @@ public class PoetryServer {
             synchronized (PoetryServer.class) {
                 out = path.startsWith("files/") ? file(path.substring(6)) : null;
                 if (out != null) {
-                    type = path.endsWith(".png") ? "image/png" : "audio/x-wav";
+                    type = path.endsWith(".png") ? "image/png" : path.endsWith(".wav") ? "audio/x-wav" : "application/octet-stream";
                 } else {
                     if (route == null) {
                         status = 404;
@@ -367,6 +380,54 @@ public class PoetryServer {
             return env(200, "登录成功", login(u));
         });
         on("user/info", auth((r, u) -> env(200, "成功", u)));
+        on("user/modifyUserInfo", auth((r, u) -> {
+            String value = r.get("value");
+            switch (r.get("name")) {
+                case "user_name":
+                    if (value.isEmpty()) {
+                        return env(400, "用户名不能为空", null);
+                    }
+                    u.userName = value;
+                    break;
+                case "sex":
+                    u.sex = r.num("value", u.sex);
+                    break;
+                case "birthday":
+                    u.birthday = value;
+                    break;
+                case "location":
+                    User at = GSON.fromJson(value, User.class);
+                    u.province = at.province;
+                    u.city = at.city;
+                    u.district = at.district;
+                    break;
+                default:
+                    return env(400, "不能修改该项", null);
+            }
+            return env(200, "修改成功", null);
+        }));
+        on("user/modifyUserFaceImg", auth((r, u) -> {
+            // the multipart part "img": its bytes run from the blank line after its headers to the next boundary
+            String body = r.body == null ? "" : new String(r.body, StandardCharsets.ISO_8859_1);
+            int part = body.indexOf("name=\"img\""), from = body.indexOf("\r\n\r\n", part) + 4;
+            int to = part < 0 ? -1 : body.indexOf("\r\n--" + r.contentType.replaceFirst(".*boundary=", ""), from);
+            if (to < 0) {
+                return env(400, "请选择图片", null);
+            }
+            String name = "face/" + u.uid + "-" + UUID.randomUUID().toString().substring(0, 8) + ".jpg";
+            blobs.put(name, body.substring(from, to).getBytes(StandardCharsets.ISO_8859_1));
+            u.faceImg = base + "/files/" + name;
+            return env(200, "上传头像成功", u.faceImg);
+        }));
+        // app
+        on("app/checkUpdate", r -> {
+            Map<?, ?> ask = GSON.fromJson(new String(r.body, StandardCharsets.UTF_8), Map.class);
+            if (ask == null || !"com.qz.poetry".equals(ask.get("package"))) {
+                return env(404, "应用不存在", null);
+            }
+            d.update.app_path = base + "/files/app/poetry-" + d.update.in_app_version_code + ".apk";
+            return ok(d.update);
+        });
     }
 
     // ---- answers
@@ -537,7 +598,20 @@ public class PoetryServer {
 
     // ---- files
 
+    /** The update's APK: a zip naming the version it brings. */
+    static byte[] apk(Update u) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((u.in_app_version_code + " " + u.version_code).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
     static byte[] file(String name) {
+        if (blobs.containsKey(name)) {
+            return blobs.get(name);
+        }
         if (name.startsWith("cover/")) {
             return covers.contains(name.substring(6)) ? PNG : null;
         }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
@@ -115,9 +116,7 @@ public class MineFragment extends BaseFragment {
         requestOptions.circleCrop();
         // The avatar is decoded at 60dp square, matching the circular crop.
         requestOptions.override(ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
-        if (!token.equals("")) {
-            // A stored token is taken to mean App.getUserInfo() is non-null, since the result is
-            // dereferenced without a check.
+        if (!token.equals("") && App.getUserInfo() != null) {
             Glide.with(getContext()).load(App.getUserInfo().getFaceImg()).apply(requestOptions).into(ivUser);
             tvName.setText(App.getUserInfo().getUserName());
         } else {
@@ -273,6 +272,12 @@ public class MineFragment extends BaseFragment {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MineFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

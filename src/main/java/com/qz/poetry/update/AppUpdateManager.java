@@ -11,6 +11,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.qz.poetry.api.Api;
 import com.qz.poetry.api.Constant;
 import com.qz.poetry.api.bean.VersionBean;
 import com.qz.poetry.utils.CommUtils;
@@ -63,6 +64,7 @@ public class AppUpdateManager {
         builder.connectTimeout(5*1000, TimeUnit.MILLISECONDS);
         builder.readTimeout(5*1000,TimeUnit.MILLISECONDS);
         builder.writeTimeout(5*1000,TimeUnit.MILLISECONDS);
+        builder.addInterceptor(Api.SERVER);
         mOkHttpClient = builder.build();
         mMainHandler = new Handler(Looper.getMainLooper());
     }

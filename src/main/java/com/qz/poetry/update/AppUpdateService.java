@@ -1,6 +1,7 @@
 package com.qz.poetry.update;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -74,6 +75,9 @@ public class AppUpdateService extends IntentService {
         }
 
         mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("app_update", "APP更新", NotificationManager.IMPORTANCE_LOW));
+        }
         mNotificationManager.notify(NOTIFICATION_ID,mNotificationCompatBuilder.build());
 
     }
