@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.qz.poetry.mine.MineFragment;
 import com.qz.poetry.mine.fragment.DataDialogFragment;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         mTabBar = findViewById(R.id.ll_tab);
+        addTab("我的", MineFragment.newInstance("", ""));
         selectTab(0);
         DataDialogFragment.newInstance().show(getSupportFragmentManager(), "data_dialog");
     }
