@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.qz.poetry.sermon.SermonFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +32,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         mTabBar = findViewById(R.id.ll_tab);
+        addTab("讲道", new SermonFragment());
         selectTab(0);
     }
 

@@ -1,6 +1,7 @@
 package com.qz.poetry.sermon.adapter;
 
 import android.content.Context;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,11 @@ public class SermonAdapter extends RecyclerView.Adapter<SermonAdapter.SermonView
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A later tap only plays one song. If rows came from another source between taps
-                // without addList, the player still holds the earlier queue.
-                if (isAdd) {
+                // A later tap only plays one song, while the player still holds this list (another
+                // screen may have handed it its own since).
+                List<MediaSessionCompat.QueueItem> queue = MusicManager.getInstance().getQueue();
+                if (isAdd || queue == null || queue.size() <= position
+                        || !String.valueOf(musicInfo.getId()).equals(queue.get(position).getDescription().getMediaId())) {
                     isAdd = false;
                     MusicManager.getInstance().playMusicList(MusicConverUtils.convertMusicInfoList(list), position);
                     // Posts the live list object itself, so receivers see any rows added to it

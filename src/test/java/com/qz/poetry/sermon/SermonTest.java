@@ -1,0 +1,232 @@
+package com.qz.poetry.sermon;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaCommunicationManager;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qz.poetry.MainActivity;
+import com.qz.poetry.R;
+import com.qz.poetry.dialog.PlayListDialog;
+import com.qz.poetry.entity.PlayListInfo;
+import com.qz.poetry.player.PlayerActivity;
+import com.qz.poetry.server.PoetryServer;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenlanex.common_player.client.MusicManager;
+import com.zenlanex.common_player.service.MusicService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 讲道 tab and the preacher / organization / category screens against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SermonTest {
+
+    private int sdk;
+
+    @Before
+    public void setUp() {
+        PoetryServer.start();
+    }
+    @After
+    public void tearDown() {
+        if (sdk != 0) {
+            MusicManager.getInstance().disconnect();
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** Binds the player as App would; the media session runs in-process (see MusicManagerTest). */
+    private void connectPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(MediaCommunicationManager.class);
+        sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        MusicService service = Robolectric.buildService(MusicService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(bind));
+        for (int id = 1001; id <= 1027; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PoetryServer.start() + "/files/audio/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        MusicManager.getInstance().init(app);
+        waitFor(MusicManager.getInstance()::isConnected);
+    }
+
+    @Test
+    public void tabPagesHotTracksToTheEnd() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_content);
+        SmartRefreshLayout srl = a.findViewById(R.id.srl_refresh);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        assertEquals("什么是福音", text(row(rv, 0), R.id.tv_name));
+        assertEquals("认识福音", text(row(rv, 0), R.id.tv_album_name));
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> rv.getAdapter().getItemCount() == 27);
+        assertEquals("论忧虑", text(row(rv, 20), R.id.tv_name));
+        assertEquals("21", text(row(rv, 20), R.id.tv_num));
+        loadToEnd(srl);
+        assertEquals(27, rv.getAdapter().getItemCount());
+        // a refresh starts again from the first page, and paging with it
+        assertTrue(srl.autoRefresh());
+        waitFor(() -> rv.getAdapter().getItemCount() == 20 && srl.getState() == RefreshState.None);
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> rv.getAdapter().getItemCount() == 27);
+    }
+
+    @Test
+    public void tabPlaysRowsAndAllAndOpensTheQueue() {
+        connectPlayer();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_content);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        MusicManager mm = MusicManager.getInstance();
+        row(rv, 2).performClick(); // the first tap hands the list to the player
+        waitFor(() -> "1003".equals(mm.getCurrentPlayMediaId()) && mm.isPlaying());
+        row(rv, 4).performClick(); // a later one plays the row within that list
+        waitFor(() -> "1005".equals(mm.getCurrentPlayMediaId()) && mm.isPlaying());
+        assertEquals(20, mm.getQueue().size());
+        // after another screen's list took the player, a tap here plays its row again
+        Intent other = new Intent().putExtra("id", 2).putExtra("type", 1).putExtra("name", "李保罗");
+        RecyclerView prv = Robolectric.buildActivity(PreacherMusicActivity.class, other).setup().get().findViewById(R.id.rv_content);
+        waitFor(() -> prv.getAdapter().getItemCount() == 8);
+        row(prv, 0).performClick();
+        waitFor(() -> "1006".equals(mm.getCurrentPlayMediaId()));
+        row(rv, 9).performClick();
+        waitFor(() -> "1010".equals(mm.getCurrentPlayMediaId()) && mm.isPlaying());
+        a.findViewById(R.id.tv_play_all).performClick();
+        assertEquals(range(1001, 20), played());
+        idle(); // ButterKnife takes clicks again once the main looper has run
+        a.findViewById(R.id.tv_play_list).performClick();
+        idle();
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag(PlayListDialog.FRAGMENT_TAG));
+    }
+
+    @Test
+    public void eachBrowseTypeLeadsToTracks() {
+        // preacher 王约翰 → his tracks; organization 城市之光教会 → album 认识福音 → its tracks;
+        // category 福音 → 福音初信 → its tracks
+        String[][] rows = {{"王约翰", "2张专辑 · 10首讲道"}, {"城市之光教会", "2张专辑", "认识福音", "5首讲道"},
+                {"福音", "9首讲道", "福音初信", "5首讲道"}};
+        List<String> preacher = range(1001, 5);
+        preacher.addAll(range(1019, 5));
+        List<?>[] tracks = {preacher, range(1001, 5), range(1001, 5)};
+        String[] titles = {"讲员", "机构", "类别"};
+        for (int type = 1; type <= 3; type++) {
+            Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(new int[]{R.id.tv_type1, R.id.tv_type2, R.id.tv_type3}[type - 1]).performClick();
+            Activity screen = open(PreacherActivity.class);
+            assertEquals(titles[type - 1], text(screen.findViewById(android.R.id.content), R.id.tv_title));
+            String[] expect = rows[type - 1];
+            for (int i = 0; i < expect.length; i += 2) {
+                if (i > 0) {
+                    screen = open(SermonListActivity.class);
+                    assertEquals(expect[i - 2], text(screen.findViewById(android.R.id.content), R.id.tv_title));
+                }
+                RecyclerView rv = screen.findViewById(R.id.rv_content);
+                waitFor(() -> rv.getAdapter().getItemCount() > 0);
+                assertEquals(expect[i], text(row(rv, 0), R.id.tv_name));
+                assertEquals(expect[i + 1], text(row(rv, 0), R.id.tv_album_name));
+                row(rv, 0).performClick();
+            }
+            screen = open(PreacherMusicActivity.class);
+            assertEquals(expect[expect.length - 2], text(screen.findViewById(android.R.id.content), R.id.tv_title));
+            RecyclerView rv = screen.findViewById(R.id.rv_content);
+            int count = tracks[type - 1].size();
+            waitFor(() -> rv.getAdapter().getItemCount() == count);
+            loadToEnd(screen.findViewById(R.id.srf_refresh));
+            assertEquals(count, rv.getAdapter().getItemCount());
+            screen.findViewById(R.id.tv_play_all).performClick();
+            assertEquals(tracks[type - 1], played());
+        }
+    }
+
+    /** Loads more as a pull-up does: the empty page after the last one ends loading (no more data). */
+    private static void loadToEnd(SmartRefreshLayout srl) {
+        waitFor(() -> srl.getState() == RefreshState.None);
+        assertTrue(srl.autoLoadMore());
+        TextView footer = (TextView) srl.getRefreshFooter().getView();
+        waitFor(() -> "没有更多数据了".equals(footer.getText().toString()));
+        waitFor(() -> srl.getState() == RefreshState.None);
+        assertFalse(srl.autoLoadMore());
+    }
+
+    /** Builds the activity the last click started, checking its class. */
+    private static Activity open(Class<? extends Activity> c) {
+        return Robolectric.buildActivity(c, next(c)).setup().get();
+    }
+
+    private static Intent next(Class<?> c) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(c.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The media ids of the list the last click handed to the player screen, from index 0. */
+    private static List<String> played() {
+        Intent intent = next(PlayerActivity.class);
+        assertEquals(0, intent.getIntExtra("playIndex", -1));
+        return intent.<PlayListInfo>getParcelableArrayListExtra("PlayListInfo").stream().map(PlayListInfo::getMediaId).collect(Collectors.toList());
+    }
+
+    private static List<String> range(int from, int n) {
+        return IntStream.range(from, from + n).mapToObj(String::valueOf).collect(Collectors.toList());
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        View root = rv.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds, at most about 10 s (network answers come from other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
