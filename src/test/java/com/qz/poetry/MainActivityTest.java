@@ -2,6 +2,8 @@ package com.qz.poetry;
 
 import android.widget.LinearLayout;
 
+import com.qz.poetry.server.PoetryServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ public class MainActivityTest {
 
     @Test
     public void startsAppAndShowsTheBottomBar() {
+        PoetryServer.start(); // the first tab loads from the server
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout bar = activity.findViewById(R.id.ll_tab);
