@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.qz.poetry.mine.MineFragment;
 import com.qz.poetry.mine.fragment.DataDialogFragment;
+import com.qz.poetry.sermon.SermonFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         mTabBar = findViewById(R.id.ll_tab);
+        addTab("讲道", new SermonFragment());
         addTab("我的", MineFragment.newInstance("", ""));
         selectTab(0);
         DataDialogFragment.newInstance().show(getSupportFragmentManager(), "data_dialog");
