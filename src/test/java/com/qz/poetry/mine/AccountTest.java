@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.qz.poetry.App;
 import com.qz.poetry.R;
+import com.qz.poetry.TestSetup;
 import com.qz.poetry.api.Constant;
 import com.qz.poetry.api.bean.UserInfo;
 import com.qz.poetry.dedication.WebviewActivity;
@@ -49,9 +50,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        PoetryServer.start();
-        SharedPreUtils.getInstance().sharedPreClear();
-        App.setIsLogin(false);
+        TestSetup.reset();
         EventBus.getDefault().register(this);
     }
 

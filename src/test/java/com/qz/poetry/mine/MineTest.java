@@ -22,12 +22,12 @@ import com.google.gson.Gson;
 import com.qz.poetry.App;
 import com.qz.poetry.MainActivity;
 import com.qz.poetry.R;
+import com.qz.poetry.TestSetup;
 import com.qz.poetry.api.Api;
 import com.qz.poetry.api.Constant;
 import com.qz.poetry.api.OkHttpUtils;
 import com.qz.poetry.api.bean.UserInfo;
 import com.qz.poetry.api.result.LoginInfo;
-import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.update.AppUpdateService;
 import com.qz.poetry.utils.SharedPreUtils;
 import com.qz.poetry.widget.Loading;
@@ -64,9 +64,7 @@ public class MineTest {
 
     @Before
     public void setUp() {
-        PoetryServer.start();
-        SharedPreUtils.getInstance().sharedPreClear();
-        App.setIsLogin(false);
+        TestSetup.reset();
     }
 
     @Test

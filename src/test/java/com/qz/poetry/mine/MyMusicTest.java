@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.qz.poetry.MainActivity;
 import com.qz.poetry.R;
+import com.qz.poetry.TestSetup;
 import com.qz.poetry.api.Api;
 import com.qz.poetry.api.bean.UserInfo;
 import com.qz.poetry.api.model.AlbumInfo;
@@ -30,6 +31,7 @@ import com.qz.poetry.mine.fragment.DataDialogFragment;
 import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.utils.SharedPreUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** My music (song sheets), collections, the Bible calendar and today's card, against the stand-in and the local tables. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
+
+    @Before
+    public void setUp() {
+        TestSetup.reset();
+    }
 
     @Test
     public void newSheetAppearsOpensItsTracksAndManagementRemovesIt() {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qz.poetry.MainActivity;
 import com.qz.poetry.R;
+import com.qz.poetry.TestSetup;
 import com.qz.poetry.dialog.PlayListDialog;
 import com.qz.poetry.entity.PlayListInfo;
 import com.qz.poetry.player.PlayerActivity;
@@ -55,7 +56,7 @@ public class SermonTest {
 
     @Before
     public void setUp() {
-        PoetryServer.start();
+        TestSetup.reset();
     }
     @After
     public void tearDown() {
