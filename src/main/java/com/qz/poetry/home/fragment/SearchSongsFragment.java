@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -325,8 +326,8 @@ public class SearchSongsFragment extends BaseFragment implements SearchContract.
             getContext().startService(service);
             Music music1 = new Music();
             music1.setAlbumId(info.getAlbumId());
-            music1.setAlbumName(info.getArtistName());
-            music1.setArtistName(info.getAlbumName());
+            music1.setAlbumName(info.getAlbumName());
+            music1.setArtistName(info.getArtistName());
             music1.setCover(info.getCover());
             music1.setPlayUrl(info.getPlayUrl());
             music1.setName(info.getName());
@@ -346,6 +347,12 @@ public class SearchSongsFragment extends BaseFragment implements SearchContract.
                 ToastUtil.showToast("正在下载");
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SearchSongsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE})
