@@ -79,7 +79,6 @@ public class SearchAlbumFragment extends BaseFragment implements SearchContract.
         // Resetting to page 0 tells onSuccess and the adapter to treat the result as a fresh list,
         // not an append.
         page = 0;
-        refreshLayout.resetNoMoreData();
         presenter.getSearchResult(2,msg,page);
     }
 

@@ -74,7 +74,6 @@ public class SearchSingerFragment extends BaseFragment implements SearchContract
         Log.e(TAG, msg);
         key = msg;
         page = 0;
-        refreshLayout.resetNoMoreData();
         presenter.getSearchResult(3, msg, page);
     }
 
