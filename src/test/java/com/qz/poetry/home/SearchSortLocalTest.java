@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qz.poetry.App;
 import com.qz.poetry.R;
+import com.qz.poetry.TestSetup;
 import com.qz.poetry.entity.Music;
 import com.qz.poetry.greendao.gen.MusicDao;
 import com.qz.poetry.home.fragment.SearchAlbumFragment;
 import com.qz.poetry.home.fragment.SearchSingerFragment;
 import com.qz.poetry.home.fragment.SearchSongsFragment;
 import com.qz.poetry.mine.LocalMusicActivity;
-import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.utils.SearchHistoryUtils;
 import com.qz.poetry.utils.SharedPreUtils;
 
@@ -53,8 +53,7 @@ public class SearchSortLocalTest {
 
     @Before
     public void setUp() {
-        PoetryServer.start();
-        SharedPreUtils.getInstance().sharedPreClear();
+        TestSetup.reset();
         SearchHistoryUtils.clearSearchHistory(app);
     }
 
