@@ -9,6 +9,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.qz.poetry.home.HomeFragment;
+import com.qz.poetry.home.fragment.PlayerBarFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +33,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         mTabBar = findViewById(R.id.ll_tab);
+        addTab("首页", new HomeFragment());
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_player_bar, new PlayerBarFragment()).commit();
         selectTab(0);
     }
 

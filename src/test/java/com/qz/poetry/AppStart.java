@@ -1,15 +1,18 @@
 package com.qz.poetry;
 
+import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qz.poetry.server.PoetryServer;
+import com.zenlanex.common_player.service.MusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +29,9 @@ public class AppStart {
     @Test
     public void start() {
         PoetryServer.start();
+        // the host has no media-browser binder to give the player bar's MusicManager
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = controller.get().getWindow().getDecorView();

@@ -53,6 +53,8 @@ public class MusicManagerTest implements OnAudioStatusChangeListener {
         app.getSystemService(MediaCommunicationManager.class); // cached before SDK_INT is lowered
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        // a new singleton, whose controller callback is made for SDK 19 (an earlier test may have made one under 35)
+        ReflectionHelpers.setStaticField(MusicManager.class, "INSTANCE", null);
         MusicManager mm = MusicManager.getInstance();
         try {
             Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE);

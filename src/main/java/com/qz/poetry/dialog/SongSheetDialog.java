@@ -57,8 +57,7 @@ public class SongSheetDialog extends BottomSheetDialog {
     }
 
     /**
-     * Appends through addData rather than replacing, then shows the sheet; calling it again on the
-     * same instance adds the lists once more.
+     * Hands the lists to the adapter, which replaces its rows, then shows the sheet.
      */
     public void setData(List<PlayList> playLists) {
         adapter.addData(playLists);

@@ -336,6 +336,12 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
         presenter.collectionMusic(token, id, info.getId());
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RankActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showStorage() {
         // The download URL picks out the song. unique() throws if more than one row shares that

@@ -1,0 +1,284 @@
+package com.qz.poetry.home;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.qz.poetry.App;
+import com.qz.poetry.MainActivity;
+import com.qz.poetry.R;
+import com.qz.poetry.api.Api;
+import com.qz.poetry.api.model.Artist;
+import com.qz.poetry.api.model.HomeType;
+import com.qz.poetry.api.model.MusicInfo;
+import com.qz.poetry.api.model.PlayList;
+import com.qz.poetry.api.model.Recommend;
+import com.qz.poetry.api.result.LoginInfo;
+import com.qz.poetry.api.result.PlayListResult;
+import com.qz.poetry.api.result.RankResult;
+import com.qz.poetry.api.service.IMusic;
+import com.qz.poetry.entity.PlayListInfo;
+import com.qz.poetry.home.multitype.TopItem;
+import com.qz.poetry.player.PlayerActivity;
+import com.qz.poetry.server.PoetryServer;
+import com.qz.poetry.services.DownloadService;
+import com.qz.poetry.utils.SharedPreUtils;
+import com.zenlanex.common_player.service.MusicService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home tab, mini player bar, album page with its row menu, rank and song-sheet pages against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private String token;
+    private int uid;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        PoetryServer.start();
+        SharedPreUtils.getInstance().sharedPreClear();
+        App.setIsLogin(false);
+        // the host has no media-browser binder to give the bar's MusicManager
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
+        // ButterKnife's one-click-per-frame latch, left shut when a test ended before its re-open was posted
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Stops the main screen, so its bar leaves MusicManager's (process-wide) listeners. */
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void homeShowsTheShelfAndOpensTilesMoreAndSearch() {
+        MainActivity main = (this.main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        RecyclerView rv = main.findViewById(R.id.rv_content);
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        List<?> items = ((MultiTypeAdapter) rv.getAdapter()).getItems();
+        assertTrue(items.get(0) instanceof TopItem);
+        int artists = items.indexOf("歌手"), recommends = items.indexOf("推荐");
+        assertEquals("分类", items.get(1));
+        assertEquals("赞美诗歌", ((HomeType) items.get(2)).getTitle());
+        assertEquals("约书亚", ((Artist) items.get(artists + 1)).getName());
+        assertEquals("奇异恩典", ((Recommend) items.get(recommends + 1)).getName());
+        assertEquals(recommends + 9, items.size());
+
+        Intent tile = clickRow(main, rv, artists + 1, 0);
+        assertEquals(PlayListActivity.class.getName(), tile.getComponent().getClassName());
+        assertEquals(1, tile.getIntExtra("type", 0));
+        assertEquals(1, tile.getIntExtra("id", 0));
+        assertEquals(2, clickRow(main, rv, recommends + 1, 0).getIntExtra("type", 0));
+        Intent more = clickRow(main, rv, 1, R.id.tv_more);
+        assertEquals(SortActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(5, more.getIntExtra("type", 0));
+        main.findViewById(R.id.iv_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void albumPageShowsItsTracksAndCollectsAndUncollects() {
+        login();
+        PlayListActivity page = album(3);
+        assertEquals("迦南之歌", ((TextView) page.findViewById(R.id.tv_album_name)).getText().toString());
+        boolean collected = page.findViewById(R.id.iv_collected).getVisibility() == View.VISIBLE;
+        for (int i = 0; i < 2; i++) {
+            View now = page.findViewById(collected ? R.id.iv_collected : R.id.tv_collection);
+            now.performClick();
+            waitFor(() -> now.getVisibility() != View.VISIBLE);
+            collected = !collected;
+            assertEquals(View.VISIBLE, page.findViewById(collected ? R.id.iv_collected : R.id.tv_collection).getVisibility());
+        }
+    }
+
+    @Test
+    public void rowMenuAddsATrackToANewSongSheet() {
+        login();
+        PlayListActivity page = album(2);
+        String name = "新歌单" + System.nanoTime();
+        Dialog sheets = openSongSheets(page);
+        sheets.findViewById(R.id.tv_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        add.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> sheet(name) != null);
+
+        RecyclerView rows = openSongSheets(page).findViewById(R.id.rv_music);
+        waitFor(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        MusicInfo first = (MusicInfo) ((com.qz.poetry.home.adapter.PlayListAdapter) ((RecyclerView) page.findViewById(R.id.rv_content)).getAdapter()).getResult().get(0);
+        waitFor(() -> sheetTracks(sheet(name).getId()).size() == 1);
+        assertEquals(first.getId(), sheetTracks(sheet(name).getId()).get(0).getId());
+    }
+
+    @Test
+    public void barShowsTheStoredTrackAndOpensThePlayer() {
+        App.getDaoSession().getPlayListInfoDao().deleteAll();
+        for (int i = 0; i < 3; i++) {
+            PlayListInfo info = new PlayListInfo();
+            info.setMediaId(String.valueOf(i + 1));
+            info.setName("歌" + i);
+            info.setArtistName("歌手" + i);
+            info.setIsPlaying(i == 1);
+            App.getDaoSession().getPlayListInfoDao().insert(info);
+        }
+        MainActivity main = (this.main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        TextView name = main.findViewById(R.id.tv_name);
+        waitFor(() -> "歌1".equals(name.getText().toString()));
+        assertEquals("歌手1", ((TextView) main.findViewById(R.id.tv_artist)).getText().toString());
+        main.findViewById(R.id.playbar).performClick();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        ArrayList<PlayListInfo> list = player.getParcelableArrayListExtra("PlayListInfo");
+        assertEquals(3, list.size());
+        assertEquals(1, player.getIntExtra("playIndex", -1));
+        assertEquals(0, player.getIntExtra("playState", -1));
+    }
+
+    @Test
+    public void rankListsTracksAndSongSheetEditModeRemovesOne() {
+        login();
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RecyclerView rankRows = rank.findViewById(R.id.rv_content);
+        waitFor(() -> rankRows.getAdapter().getItemCount() == 20);
+
+        String name = "编辑歌单" + System.nanoTime();
+        Api.with(IMusic.class).addPlaylist(token, name).blockingFirst();
+        int id = sheet(name).getId();
+        Api.with(IMusic.class).collectionMusic(token, id, 1).blockingFirst();
+        Api.with(IMusic.class).collectionMusic(token, id, 2).blockingFirst();
+        Intent intent = new Intent().putExtra("type", 1).putExtra("id", id).putExtra("name", name);
+        RankActivity songs = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+        assertEquals(name, ((TextView) songs.findViewById(R.id.title)).getText().toString());
+        RecyclerView rows = songs.findViewById(R.id.rv_content);
+        waitFor(() -> rows.getChildCount() == 2);
+        songs.findViewById(R.id.tv_edit).performClick();
+        idle();
+        rows.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(2, sheetTracks(id).get(0).getId());
+    }
+
+    @Test
+    public void rankDownloadStartsOnceStoragePermissionIsGranted() {
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RecyclerView rows = rank.findViewById(R.id.rv_content);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        rank.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("download", service.getAction());
+    }
+
+    private PlayListActivity album(int id) {
+        PlayListActivity page = Robolectric.buildActivity(PlayListActivity.class,
+                new Intent().putExtra("type", 2).putExtra("id", id)).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rv_content);
+        waitFor(() -> rows.getChildCount() > 0 && ((TextView) page.findViewById(R.id.tv_album_name)).length() > 0);
+        return page;
+    }
+
+    /** Row menu of the album's first track → 收藏到歌单 → the song-sheet dialog, once the sheets have come. */
+    private Dialog openSongSheets(PlayListActivity page) {
+        RecyclerView rows = page.findViewById(R.id.rv_content);
+        rows.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.tv_collection).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != menu);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Row tap on an item of the grid (or on one of its views), giving the activity it started. */
+    private static Intent clickRow(MainActivity main, RecyclerView rv, int position, int viewId) {
+        rv.scrollToPosition(position);
+        idle();
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private void login() {
+        try {
+            Request request = new Request.Builder().url(PoetryServer.start() + "/user/login").post(new FormBody.Builder()
+                    .add("mobile", "13800000000").add("password", "123456").build()).build();
+            LoginInfo info = new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), LoginInfo.class);
+            token = info.getData().getToken();
+            uid = info.getData().getUid();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        SharedPreUtils.getInstance().putString("token", token);
+        SharedPreUtils.getInstance().putInt("uid", uid);
+        App.setIsLogin(true);
+    }
+
+    private PlayList sheet(String name) {
+        PlayListResult result = new Gson().fromJson(Api.with(IMusic.class).getMyPlaylist(uid).blockingFirst(), PlayListResult.class);
+        return result.getData().stream().filter(p -> name.equals(p.getName())).findFirst().orElse(null);
+    }
+
+    private List<MusicInfo> sheetTracks(int id) {
+        return new Gson().fromJson(Api.with(IMusic.class).playlistMusic(token, id, 0, 20).blockingFirst(), RankResult.class).getData();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue(done.getAsBoolean());
+    }
+}
