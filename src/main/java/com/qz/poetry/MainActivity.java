@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.qz.poetry.home.HomeFragment;
+import com.qz.poetry.home.fragment.PlayerBarFragment;
 import com.qz.poetry.mine.MineFragment;
 import com.qz.poetry.mine.fragment.DataDialogFragment;
 import com.qz.poetry.sermon.SermonFragment;
@@ -34,8 +36,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init() {
         mTabBar = findViewById(R.id.ll_tab);
+        addTab("首页", new HomeFragment());
         addTab("讲道", new SermonFragment());
         addTab("我的", MineFragment.newInstance("", ""));
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_player_bar, new PlayerBarFragment()).commit();
         selectTab(0);
         DataDialogFragment.newInstance().show(getSupportFragmentManager(), "data_dialog");
     }

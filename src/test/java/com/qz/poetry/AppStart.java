@@ -1,5 +1,6 @@
 package com.qz.poetry;
 
+import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,11 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qz.poetry.server.PoetryServer;
+import com.zenlanex.common_player.service.MusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +31,9 @@ public class AppStart {
     @Test
     public void start() throws InterruptedException {
         PoetryServer.start();
+        // the host has no media-browser binder to give the player bar's MusicManager
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // the first page of the shown list comes from the server stand-in: wait for it (at most 10 s)
