@@ -8,8 +8,10 @@ import android.media.MediaCommunicationManager;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +60,12 @@ public class SermonTest {
     public void setUp() {
         TestSetup.reset();
     }
+
+    /** The player bar's MusicManager gets no media-browser binder in a test that doesn't bind the player. */
+    private static void noPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+    }
     @After
     public void tearDown() {
         if (sdk != 0) {
@@ -83,11 +91,24 @@ public class SermonTest {
         waitFor(MusicManager.getInstance()::isConnected);
     }
 
+    /** Opens the 讲道 tab of the main screen and returns its view. */
+    private View sermonTab(MainActivity a) {
+        ((ViewGroup) a.findViewById(R.id.ll_tab)).getChildAt(1).performClick();
+        idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SermonFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no 讲道 tab");
+    }
+
     @Test
     public void tabPagesHotTracksToTheEnd() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView rv = a.findViewById(R.id.rv_content);
-        SmartRefreshLayout srl = a.findViewById(R.id.srl_refresh);
+        noPlayer();
+        View tab = sermonTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView rv = tab.findViewById(R.id.rv_content);
+        SmartRefreshLayout srl = tab.findViewById(R.id.srl_refresh);
         waitFor(() -> rv.getAdapter().getItemCount() == 20);
         assertEquals("什么是福音", text(row(rv, 0), R.id.tv_name));
         assertEquals("认识福音", text(row(rv, 0), R.id.tv_album_name));
@@ -108,7 +129,8 @@ public class SermonTest {
     public void tabPlaysRowsAndAllAndOpensTheQueue() {
         connectPlayer();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView rv = a.findViewById(R.id.rv_content);
+        View tab = sermonTab(a);
+        RecyclerView rv = tab.findViewById(R.id.rv_content);
         waitFor(() -> rv.getAdapter().getItemCount() == 20);
         MusicManager mm = MusicManager.getInstance();
         row(rv, 2).performClick(); // the first tap hands the list to the player
@@ -124,16 +146,17 @@ public class SermonTest {
         waitFor(() -> "1006".equals(mm.getCurrentPlayMediaId()));
         row(rv, 9).performClick();
         waitFor(() -> "1010".equals(mm.getCurrentPlayMediaId()) && mm.isPlaying());
-        a.findViewById(R.id.tv_play_all).performClick();
+        tab.findViewById(R.id.tv_play_all).performClick();
         assertEquals(range(1001, 20), played());
         idle(); // ButterKnife takes clicks again once the main looper has run
-        a.findViewById(R.id.tv_play_list).performClick();
+        tab.findViewById(R.id.tv_play_list).performClick();
         idle();
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag(PlayListDialog.FRAGMENT_TAG));
     }
 
     @Test
     public void eachBrowseTypeLeadsToTracks() {
+        noPlayer();
         // preacher 王约翰 → his tracks; organization 城市之光教会 → album 认识福音 → its tracks;
         // category 福音 → 福音初信 → its tracks
         String[][] rows = {{"王约翰", "2张专辑 · 10首讲道"}, {"城市之光教会", "2张专辑", "认识福音", "5首讲道"},
@@ -143,7 +166,7 @@ public class SermonTest {
         List<?>[] tracks = {preacher, range(1001, 5), range(1001, 5)};
         String[] titles = {"讲员", "机构", "类别"};
         for (int type = 1; type <= 3; type++) {
-            Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(new int[]{R.id.tv_type1, R.id.tv_type2, R.id.tv_type3}[type - 1]).performClick();
+            sermonTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(new int[]{R.id.tv_type1, R.id.tv_type2, R.id.tv_type3}[type - 1]).performClick();
             Activity screen = open(PreacherActivity.class);
             assertEquals(titles[type - 1], text(screen.findViewById(android.R.id.content), R.id.tv_title));
             String[] expect = rows[type - 1];
