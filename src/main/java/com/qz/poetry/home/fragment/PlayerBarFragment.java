@@ -114,7 +114,10 @@ public class PlayerBarFragment extends BaseFragment {
 
             @Override
             public void onConnectStateChange(boolean isConnect) {
-
+                // The stored list may be restored before the player connects: hand it over then.
+                if (isConnect && currentPlayInfo != null) {
+                    setPlayerInfo(list, currentPlayInfo);
+                }
             }
 
 
