@@ -402,6 +402,10 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
             if (mPlayerViewFragment != null) {
                 mPlayerViewFragment.setmPlayIndex(mPlayIndex);
                 mPlayerViewFragment.setMusicInfoList(mPlayInfoList);
+                // The disc pager gets its pages only now: it is turned to the track already playing.
+                if (mSelectMusicInfo != null) {
+                    mPlayerViewFragment.setPlayMusicInfo(mPlayInfoList.indexOf(mSelectMusicInfo));
+                }
             }
         }
         // Runs for an empty match as well, rewriting the database from the list as it currently
@@ -898,8 +902,8 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
 
             music = new Music();
             music.setAlbumId(Integer.parseInt(playListInfo.getAlbumId()));
-            music.setAlbumName(playListInfo.getArtistName());
-            music.setArtistName(playListInfo.getAlbumName());
+            music.setAlbumName(playListInfo.getAlbumName());
+            music.setArtistName(playListInfo.getArtistName());
             music.setCover(playListInfo.getCoverUrl());
             music.setPlayUrl(playListInfo.getSource());
             music.setName(playListInfo.getName());
@@ -920,6 +924,12 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PlayerActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
 
     // 权限提示解释
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)

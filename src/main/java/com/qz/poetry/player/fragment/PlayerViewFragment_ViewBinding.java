@@ -37,7 +37,7 @@ public class PlayerViewFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.playerCollection, "field 'mPlayerCollection' and method 'onViewClicked'");
         target.mPlayerCollection = Utils.castView(view, R.id.playerCollection, "field 'mPlayerCollection'", ImageView.class);
         // The view is kept so unbind can detach its listener; the target field alone would not
-        // cover playerMessage, which has no field.
+        // cover playerDisc, which has no field.
         view7f08014f = view;
         // The debouncing listener drops a click that arrives while an earlier click is still being
         // handled.
@@ -58,7 +58,7 @@ public class PlayerViewFragment_ViewBinding implements Unbinder {
         });
         // This view only forwards clicks; onViewClicked must tell the three apart by the id of the
         // view passed in.
-        view = Utils.findRequiredView(source, R.id.playerMessage, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.playerDisc, "method 'onViewClicked'");
         view7f080152 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
