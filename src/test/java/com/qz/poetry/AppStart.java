@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start in its host, Robolectric (not one of the tests): starts the server stand-in and
  * points the app at it, creates App, launches the launcher activity and prints the texts its screen
- * shows, top to bottom.
+ * shows, top to bottom, for each tab of the bottom bar.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,19 +35,36 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the first page of the shown list comes from the server stand-in: wait for it (at most 10 s)
-        RecyclerView list = controller.get().findViewById(R.id.rv_content);
-        for (int i = 0; i < 100 && list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        ViewGroup tabs = controller.get().findViewById(R.id.ll_tab);
         View root = controller.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        System.out.println("== " + controller.get().getTitle() + " ==");
-        print(root);
+        for (int t = 0; t < tabs.getChildCount(); t++) {
+            tabs.getChildAt(t).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the shown lists' first pages come from the server stand-in: wait for them (at most 10 s)
+            for (int i = 0; i < 100 && !loaded(root); i++) {
+                Thread.sleep(100);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            System.out.println("== " + controller.get().getTitle() + ": " + ((TextView) tabs.getChildAt(t)).getText() + " ==");
+            print(root);
+        }
+    }
+
+    private static boolean loaded(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return ((RecyclerView) view).getAdapter() == null || ((RecyclerView) view).getAdapter().getItemCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!loaded(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void print(View view) {

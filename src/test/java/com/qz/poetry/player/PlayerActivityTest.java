@@ -102,6 +102,7 @@ public class PlayerActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         mm.disconnect();
+        ShadowChoreographer.setPaused(false);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
