@@ -378,10 +378,21 @@ public class PlayerDiscView extends FrameLayout {
             if (currentItem == mImageUrlList.size() - 1) {
                 Log.i(TAG, "skipToNext false");
                 // Wraps from the last item to the first without animation.
-                mViewPager.setCurrentItem(0, false);
+                jumpTo(0);
             } else {
                 mViewPager.setCurrentItem(currentItem + 1, true);
             }
+        }
+    }
+
+    /**
+     * A jump without animation passes no scroll state, so the selection is reported here.
+     */
+    private void jumpTo(int item) {
+        mViewPager.setCurrentItem(item, false);
+        isSelect = false;
+        if (null != mPlayDiscCallBack) {
+            mPlayDiscCallBack.onSelectMusicInfo(item);
         }
     }
 
@@ -391,7 +402,7 @@ public class PlayerDiscView extends FrameLayout {
             if (currentItem == 0) {
                 Log.i(TAG, "skipToLast false");
                 // Wraps from the first item to the last without animation.
-                mViewPager.setCurrentItem(mImageUrlList.size() - 1, false);
+                jumpTo(mImageUrlList.size() - 1);
             } else {
                 mViewPager.setCurrentItem(currentItem - 1, true);
             }

@@ -133,6 +133,8 @@ public class PlayerActivityTest {
             assertEquals(mode, SharedPreUtils.getInstance().getInt("PlayModel", 0));
         }
         assertPlaying(2);
+        click(activity.findViewById(R.id.ivNext)); // next on the last track wraps to the first
+        waitFor(() -> playing(0));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class SearchAlbumFragment extends BaseFragment implements SearchContract.
     public void getSearch(String msg) {
         Log.e(TAG, msg);
         key=msg;
+        refreshLayout.resetNoMoreData();
         // Resetting to page 0 tells onSuccess and the adapter to treat the result as a fresh list,
         // not an append.
         page = 0;

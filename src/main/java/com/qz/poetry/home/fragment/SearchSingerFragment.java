@@ -74,6 +74,7 @@ public class SearchSingerFragment extends BaseFragment implements SearchContract
         Log.e(TAG, msg);
         key = msg;
         page = 0;
+        refreshLayout.resetNoMoreData();
         presenter.getSearchResult(3, msg, page);
     }
 
