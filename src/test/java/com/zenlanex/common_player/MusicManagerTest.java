@@ -89,13 +89,18 @@ public class MusicManagerTest implements OnAudioStatusChangeListener {
             idle();
             assertEquals(30000, mm.getPlaybackState().getPosition());
 
-            for (int m : new int[]{1, 2, 3}) {
+            for (int m : new int[]{1, 2, 2, 3}) { // shuffle chosen twice, then list loop
                 mm.setPlayMode(m);
                 idle();
                 assertEquals(m, mode);
                 assertEquals(m, mm.getPlayModel());
                 assertPlaying(mm, "m2");
             }
+            StringBuilder order = new StringBuilder(); // list loop plays the list's own order again
+            for (MediaSessionCompat.QueueItem item : mm.getQueue()) {
+                order.append(item.getDescription().getMediaId());
+            }
+            assertEquals("m0m1m2", order.toString());
 
             mm.skipToPrevious();
             idle();

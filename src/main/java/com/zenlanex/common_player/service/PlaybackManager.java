@@ -520,10 +520,12 @@ public class PlaybackManager implements Playback.PlaybackCallback {
                 mMusicQueue.setLoopMusicSource();
             } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_INVALID) {
                 //repeat mode 为 invalid 时切换为随机播放
+                // Shuffling an already shuffled queue again would overwrite the saved list order.
+                boolean wasShuffle = mPlayMode == 2;
                 mPlayMode = 2;
                 // The queue is shuffled only while something is playing or paused; otherwise just
                 // the mode changes and a later setNewMediaMetaDatas applies it.
-                if (mMusicPlayback.getState() == PlaybackStateCompat.STATE_PLAYING || mMusicPlayback.getState() == PlaybackStateCompat.STATE_PAUSED) {
+                if (!wasShuffle && (mMusicPlayback.getState() == PlaybackStateCompat.STATE_PLAYING || mMusicPlayback.getState() == PlaybackStateCompat.STATE_PAUSED)) {
                     mMusicQueue.setShuffleMusicSource();
                 }
 
