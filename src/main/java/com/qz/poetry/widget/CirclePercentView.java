@@ -27,10 +27,6 @@ public class CirclePercentView extends View {
         invalidate();
     }
 
-    public float getPercentage() {
-        return mPercentage;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = Math.max(2, getWidth() / 16f);
