@@ -1,9 +1,29 @@
 package com.qz.poetry;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaCommunicationManager;
+import android.os.Build;
+import android.os.Looper;
+
+import androidx.media.MediaBrowserServiceCompat;
+
 import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.utils.SharedPreUtils;
+import com.zenlanex.common_player.client.MusicManager;
+import com.zenlanex.common_player.service.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What every screen test starts from: the stand-in server running, no stored user, and the
@@ -26,5 +46,44 @@ public final class TestSetup {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The player bar's MusicManager gets no media-browser binder in a test that doesn't bind the player. */
+    public static void noPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+    }
+
+    /**
+     * Binds the player as App would, for the stand-in's tracks; the media session runs in-process
+     * (see MusicManagerTest). Gives the SDK_INT that {@link #disconnectPlayer} restores.
+     */
+    public static int connectPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(MediaCommunicationManager.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        // a new singleton, without the listeners of earlier tests' screens
+        ReflectionHelpers.setStaticField(MusicManager.class, "INSTANCE", null);
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        MusicService service = Robolectric.buildService(MusicService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(bind));
+        for (int id = 1; id <= 1027; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PoetryServer.start() + "/files/audio/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        MusicManager.getInstance().init(app);
+        for (int i = 0; i < 100 && !MusicManager.getInstance().isConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(MusicManager.getInstance().isConnected());
+        return sdk;
+    }
+
+    /** Its callbacks were made for SDK 19: the next test gets a new singleton. */
+    public static void disconnectPlayer(int sdk) {
+        MusicManager.getInstance().disconnect();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        ReflectionHelpers.setStaticField(MusicManager.class, "INSTANCE", null);
     }
 }

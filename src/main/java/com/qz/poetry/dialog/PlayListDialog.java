@@ -330,8 +330,8 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
     }
 
     /**
-     * Unlike single deletion, this finishes the activity from the io thread and emits nothing, so
-     * the adapter is not refreshed here.
+     * Unlike single deletion, this finishes the activity from the io thread. Once the table is
+     * cleared, the sheet's own list is emptied on the main thread.
      */
     private void deletePlayList() {
         Observable.create(emitter -> {
@@ -340,11 +340,18 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
             if (getActivity() != null && getActivity() instanceof PlayerActivity){
                 getActivity().finish();
             }
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .subscribe();
+                .subscribe(o -> {
+                }, throwable -> {
+                }, () -> {
+                    mPlayListInfo.clear();
+                    changePlayModeState();
+                    mAdapter.notifyDataSetChanged();
+                });
     }
 
 

@@ -100,6 +100,7 @@ public class SortActivity extends BaseActivity implements SortContract.View, Ite
         typeAdapter.setSelect(position);
         typeId = idOf(typeAdapter.getList().get(position));
         page = 0;
+        refreshLayout.resetNoMoreData();
         presenter.getContent(type, typeId, page);
     }
 

@@ -2,7 +2,6 @@ package com.qz.poetry.home;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import com.google.gson.Gson;
 import com.qz.poetry.App;
 import com.qz.poetry.MainActivity;
 import com.qz.poetry.R;
+import com.qz.poetry.TestSetup;
 import com.qz.poetry.api.Api;
 import com.qz.poetry.api.model.Artist;
 import com.qz.poetry.api.model.HomeType;
@@ -32,7 +32,8 @@ import com.qz.poetry.player.PlayerActivity;
 import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.services.DownloadService;
 import com.qz.poetry.utils.SharedPreUtils;
-import com.zenlanex.common_player.service.MusicService;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenlanex.common_player.client.MusicManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +58,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,15 +69,13 @@ public class HomeTest {
     private String token;
     private int uid;
     private ActivityController<MainActivity> main;
+    private int sdk;
 
     @Before
     public void setUp() {
         PoetryServer.start();
         SharedPreUtils.getInstance().sharedPreClear();
         App.setIsLogin(false);
-        // the host has no media-browser binder to give the bar's MusicManager
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
         // ButterKnife's click latch, left shut by a test that ended before its re-open ran
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
@@ -85,11 +86,22 @@ public class HomeTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        if (sdk != 0) {
+            TestSetup.disconnectPlayer(sdk);
+        }
+    }
+
+    /** The main screen with the home tab; without a bound player, its bar gets no media-browser binder. */
+    private MainActivity home() {
+        if (sdk == 0) {
+            TestSetup.noPlayer();
+        }
+        return (this.main = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     @Test
     public void homeShowsTheShelfAndOpensTilesMoreAndSearch() {
-        MainActivity main = (this.main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        MainActivity main = home();
         RecyclerView rv = main.findViewById(R.id.rv_content);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
         List<?> items = ((MultiTypeAdapter) rv.getAdapter()).getItems();
@@ -108,6 +120,60 @@ public class HomeTest {
         assertEquals(5, more.getIntExtra("type", 0));
         main.findViewById(R.id.iv_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topRowRankingPagesAndPlaysATappedTrack() {
+        sdk = TestSetup.connectPlayer();
+        Intent intent = topEntry(R.id.tv_rank);
+        assertEquals(RankActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getExtras());
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+        RecyclerView rows = rank.findViewById(R.id.rv_content);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) rank.findViewById(R.id.srl_refresh)).autoLoadMore();
+        waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        rows.getChildAt(2).performClick();
+        waitFor(() -> "3".equals(MusicManager.getInstance().getCurrentPlayMediaId()) && MusicManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void topRowRadioShowsARadiosTracksPagesAndPlaysATappedOne() {
+        topRowSort(R.id.tv_radio, "电台", "清晨灵修");
+    }
+
+    @Test
+    public void topRowAlbumRankingShowsAnAlbumsTracksPagesAndPlaysATappedOne() {
+        topRowSort(R.id.tv_album_rank, "专辑排行", "奇异恩典");
+    }
+
+    /** The entry's SortActivity: its first list item chosen, that item's tracks (album 1's) paged to the end, row 1 played. */
+    private void topRowSort(int entry, String title, String first) {
+        Intent intent = topEntry(entry);
+        assertEquals(SortActivity.class.getName(), intent.getComponent().getClassName());
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, intent).setup().get();
+        RecyclerView types = sort.findViewById(R.id.rv_type), rows = sort.findViewById(R.id.rv_content);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals(title, ((TextView) sort.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(first, ((TextView) types.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        SmartRefreshLayout srl = sort.findViewById(R.id.srl_refresh);
+        TextView footer = (TextView) srl.getRefreshFooter().getView();
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> "没有更多数据了".equals(footer.getText().toString()));
+        assertEquals(4, rows.getAdapter().getItemCount());
+        rows.getChildAt(1).performClick();
+        Intent player = shadowOf(sort).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(4, player.getParcelableArrayListExtra("PlayListInfo").size());
+        assertEquals(1, player.getIntExtra("playIndex", -1));
+    }
+
+    /** Taps an entry of the home list's top row, giving the activity it started. */
+    private Intent topEntry(int id) {
+        MainActivity main = home();
+        RecyclerView rv = main.findViewById(R.id.rv_content);
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        return clickRow(main, rv, 0, id);
     }
 
     @Test
@@ -158,7 +224,7 @@ public class HomeTest {
             info.setIsPlaying(i == 1);
             App.getDaoSession().getPlayListInfoDao().insert(info);
         }
-        MainActivity main = (this.main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        MainActivity main = home();
         TextView name = main.findViewById(R.id.tv_name);
         waitFor(() -> "歌1".equals(name.getText().toString()));
         main.findViewById(R.id.playbar).performClick();
@@ -170,12 +236,8 @@ public class HomeTest {
     }
 
     @Test
-    public void rankListsTracksAndSongSheetEditModeRemovesOne() {
+    public void songSheetEditModeRemovesATrack() {
         login();
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
-        RecyclerView rankRows = rank.findViewById(R.id.rv_content);
-        waitFor(() -> rankRows.getAdapter().getItemCount() == 20);
-
         String name = "编辑歌单" + System.nanoTime();
         Api.with(IMusic.class).addPlaylist(token, name).blockingFirst();
         int id = sheet(name).getId();
@@ -263,7 +325,7 @@ public class HomeTest {
 
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the clock moves on for the layouts' animations
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

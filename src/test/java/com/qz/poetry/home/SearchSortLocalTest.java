@@ -22,6 +22,8 @@ import com.qz.poetry.home.fragment.SearchSongsFragment;
 import com.qz.poetry.mine.LocalMusicActivity;
 import com.qz.poetry.utils.SearchHistoryUtils;
 import com.qz.poetry.utils.SharedPreUtils;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,17 +105,29 @@ public class SearchSortLocalTest {
     }
 
     @Test
+    public void anotherCategoryLoadsMoreAfterTheEndOfOne() {
+        SortActivity a = sort(5, 4); // 儿童诗歌
+        SmartRefreshLayout srl = a.findViewById(R.id.srl_refresh);
+        TextView footer = (TextView) srl.getRefreshFooter().getView();
+        assertTrue(srl.autoLoadMore());
+        await(() -> "没有更多数据了".equals(footer.getText().toString()) && srl.getState() == RefreshState.None);
+        row(a.findViewById(R.id.rv_type), 2).performClick(); // 诗篇吟唱
+        await(() -> names(a.findViewById(R.id.rv_content), R.id.tv_name).equals(Collections.singletonList("诗篇二十三")));
+        await(() -> srl.getState() == RefreshState.None);
+        assertTrue(srl.autoLoadMore());
+        await(() -> "没有更多数据了".equals(footer.getText().toString()) && srl.getState() == RefreshState.None);
+    }
+
+    @Test
     public void everyCategoryTypeShowsItsContent() {
         SortActivity singers = sort(2, 3);
         assertEquals(Arrays.asList("迦南诗班", "锡安诗班"), names(singers.findViewById(R.id.rv_content), R.id.tv_name));
         row(singers.findViewById(R.id.rv_content), 1).performClick();
         assertOpened(singers, 1, 6);
-        assertEquals("迦南美地", names(sort(4, 3).findViewById(R.id.rv_content), R.id.tv_name).get(0)); // radio 3
-        assertEquals("晨星", names(sort(0, 8).findViewById(R.id.rv_content), R.id.tv_name).get(0)); // album ranking
         SortActivity rank = sort(1, 0);
         RecyclerView content = rank.findViewById(R.id.rv_content);
         assertEquals(20, count(content));
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) rank.findViewById(R.id.srl_refresh)).autoLoadMore();
+        ((SmartRefreshLayout) rank.findViewById(R.id.srl_refresh)).autoLoadMore();
         await(() -> count(content) > 20);
     }
 

@@ -199,6 +199,7 @@ public class MineTest {
 
     /** The Mine tab of the main screen, opened from the bottom bar. */
     private MineFragment openMineTab() {
+        TestSetup.noPlayer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout bar = main.findViewById(R.id.ll_tab);
         for (int i = 0; i < bar.getChildCount(); i++) {

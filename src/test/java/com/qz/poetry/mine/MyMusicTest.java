@@ -34,12 +34,15 @@ import com.qz.poetry.utils.SharedPreUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -109,17 +112,33 @@ public class MyMusicTest {
     }
 
     @Test
-    public void calendarShowsTheDaysRow() {
-        String gold = todaysGoldText();
-        Activity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        assertEquals(gold.replace("#", "\n"), text(activity.findViewById(R.id.tv_tip1)));
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), text(activity.findViewById(R.id.tv_day)));
-        assertTrue(text(activity.findViewById(R.id.tv_lunar_day)).endsWith("日"));
+    public void cardAndCalendarShowTheDaysVerseOnCommonAndLeapYearDates() {
+        TestSetup.noPlayer();
+        int[][] dates = {{2026, 6, 1}, {2024, 3, 15}, {2028, 2, 29}}; // a common year, a leap year, 29 February
+        int[] tips = {R.id.tv_tip1, R.id.tv_tip2, R.id.tv_tip3};
+        for (int[] date : dates) {
+            try (MockedStatic<Calendar> today = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+                today.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(date[0], date[1] - 1, date[2]));
+                String[] row = daysRow(date[0] % 4 == 0 ? 2 : 1, date[1], date[2]);
+                assertTrue(row[1].startsWith("——"));
+                MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                View card = main.getSupportFragmentManager().findFragmentByTag("data_dialog").getView();
+                View calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get().getWindow().getDecorView();
+                for (View screen : new View[]{card, calendar}) {
+                    assertEquals(String.valueOf(date[2]), text(screen.findViewById(R.id.tv_day)));
+                    for (int i = 0; i < tips.length; i++) {
+                        assertEquals(row[i].replace("#", "\n"), text(screen.findViewById(tips[i])));
+                    }
+                }
+            }
+        }
     }
 
     @Test
     public void cardOpensAtStartAndItsShareOpensTheCalendarsShare() {
         String gold = todaysGoldText();
+        TestSetup.noPlayer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DataDialogFragment card = (DataDialogFragment) main.getSupportFragmentManager().findFragmentByTag("data_dialog");
@@ -136,19 +155,20 @@ public class MyMusicTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(gold.replace("#", "")));
     }
 
-    /** Today's GoldText; a row is added for today when the data file has none. */
+    /** Today's GoldText. */
     private static String todaysGoldText() {
         Calendar c = Calendar.getInstance();
-        String[] key = {c.get(Calendar.YEAR) % 4 == 0 ? "2" : "1", String.valueOf(c.get(Calendar.MONTH) + 1),
-                String.valueOf(c.get(Calendar.DAY_OF_MONTH))};
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        try (Cursor cursor = db.rawQuery("select GoldText from daily_bread_cn where GYear = ? and GMonth = ? and GDay = ?", key)) {
-            if (cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
+        return daysRow(c.get(Calendar.YEAR) % 4 == 0 ? 2 : 1, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH))[0];
+    }
+
+    /** The data file's GoldText, GoldVerse and BigText for the day; every day has one. */
+    private static String[] daysRow(int gYear, int month, int day) {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor cursor = db.rawQuery("select GoldText, GoldVerse, BigText from daily_bread_cn where GYear = ? and GMonth = ? and GDay = ?",
+                new String[]{String.valueOf(gYear), String.valueOf(month), String.valueOf(day)})) {
+            assertTrue(cursor.moveToFirst());
+            return new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2)};
         }
-        db.execSQL("insert into daily_bread_cn values (?, ?, ?, ?, ?, ?)", new Object[]{key[0], key[1], key[2], "大字", "经文", "今日金句#第二行"});
-        return "今日金句#第二行";
     }
 
     private static String login() {

@@ -1,31 +1,29 @@
 package com.qz.poetry.sermon;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.media.MediaCommunicationManager;
-import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.media.MediaBrowserServiceCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qz.poetry.App;
 import com.qz.poetry.MainActivity;
 import com.qz.poetry.R;
 import com.qz.poetry.TestSetup;
 import com.qz.poetry.dialog.PlayListDialog;
+import com.qz.poetry.dialog.PromptDialog;
 import com.qz.poetry.entity.PlayListInfo;
+import com.qz.poetry.home.PlayListActivity;
 import com.qz.poetry.player.PlayerActivity;
-import com.qz.poetry.server.PoetryServer;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlanex.common_player.client.MusicManager;
-import com.zenlanex.common_player.service.MusicService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -61,34 +57,11 @@ public class SermonTest {
         TestSetup.reset();
     }
 
-    /** The player bar's MusicManager gets no media-browser binder in a test that doesn't bind the player. */
-    private static void noPlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
-    }
     @After
     public void tearDown() {
         if (sdk != 0) {
-            MusicManager.getInstance().disconnect();
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            TestSetup.disconnectPlayer(sdk);
         }
-    }
-
-    /** Binds the player as App would; the media session runs in-process (see MusicManagerTest). */
-    private void connectPlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSystemService(MediaCommunicationManager.class);
-        sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE);
-        MusicService service = Robolectric.buildService(MusicService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(bind));
-        for (int id = 1001; id <= 1027; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PoetryServer.start() + "/files/audio/" + id + ".wav"),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
-        MusicManager.getInstance().init(app);
-        waitFor(MusicManager.getInstance()::isConnected);
     }
 
     /** Opens the 讲道 tab of the main screen and returns its view. */
@@ -105,7 +78,7 @@ public class SermonTest {
 
     @Test
     public void tabPagesHotTracksToTheEnd() {
-        noPlayer();
+        TestSetup.noPlayer();
         View tab = sermonTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView rv = tab.findViewById(R.id.rv_content);
         SmartRefreshLayout srl = tab.findViewById(R.id.srl_refresh);
@@ -127,7 +100,7 @@ public class SermonTest {
 
     @Test
     public void tabPlaysRowsAndAllAndOpensTheQueue() {
-        connectPlayer();
+        sdk = TestSetup.connectPlayer();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = sermonTab(a);
         RecyclerView rv = tab.findViewById(R.id.rv_content);
@@ -155,8 +128,63 @@ public class SermonTest {
     }
 
     @Test
+    public void barAndQueueSheetFollowTheQueueAnotherScreenPlaysAndItsClear() {
+        sdk = TestSetup.connectPlayer();
+        App.getDaoSession().getPlayListInfoDao().deleteAll();
+        MusicManager mm = MusicManager.getInstance();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop(); // 首页 → an album page
+        ActivityController<PlayListActivity> album = Robolectric.buildActivity(PlayListActivity.class,
+                new Intent().putExtra("type", 2).putExtra("id", 1)).setup();
+        RecyclerView rows = album.get().findViewById(R.id.rv_content);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        row(rows, 1).performClick();
+        waitFor(() -> "2".equals(mm.getCurrentPlayMediaId()) && mm.isPlaying());
+        assertEquals(range(1, 4), sheet(album.get(), album.get().findViewById(R.id.tv_play_list), 4));
+        album.pause().stop().destroy();
+        main.restart().resume();
+        idle();
+        main.get().findViewById(R.id.iv_play).performClick(); // pause: the bar stores the position
+        waitFor(() -> !mm.isPlaying());
+        idle();
+        main.get().findViewById(R.id.playbar).performClick();
+        Intent player = next(PlayerActivity.class);
+        assertEquals(range(1, 4), player.<PlayListInfo>getParcelableArrayListExtra("PlayListInfo").stream()
+                .map(PlayListInfo::getMediaId).collect(Collectors.toList()));
+        assertEquals(1, player.getIntExtra("playIndex", -1));
+        // 讲道 → a row → 播放列表 → 清空 → 确定
+        View tab = sermonTab(main.get());
+        RecyclerView rv = tab.findViewById(R.id.rv_content);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        row(rv, 0).performClick();
+        waitFor(() -> "1001".equals(mm.getCurrentPlayMediaId()));
+        assertEquals(range(1001, 20), sheet(main.get(), tab.findViewById(R.id.tv_play_list), 20));
+        DialogFragment sheet = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag(PlayListDialog.FRAGMENT_TAG);
+        sheet.getDialog().findViewById(R.id.iv_clear).performClick();
+        idle();
+        ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag(PromptDialog.FRAGMENT_TAG))
+                .getView().findViewById(R.id.tv_confirm).performClick();
+        RecyclerView sheetRows = sheet.getDialog().findViewById(R.id.rv_list);
+        waitFor(() -> sheetRows.getAdapter().getItemCount() == 0);
+        assertEquals("列表循环 (0)", text(sheet.getDialog().findViewById(android.R.id.content), R.id.tv_type));
+        assertEquals(0, App.getDaoSession().getPlayListInfoDao().count());
+        main.pause().stop().destroy();
+    }
+
+    /** Opens the screen's queue sheet (播放列表) and gives its media ids once it lists count rows. */
+    private static List<String> sheet(FragmentActivity screen, View playList, int count) {
+        playList.performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PlayListDialog.FRAGMENT_TAG);
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == count);
+        assertEquals("列表循环 (" + count + ")", text(sheet.getDialog().findViewById(android.R.id.content), R.id.tv_type));
+        return App.getDaoSession().getPlayListInfoDao().loadAll().stream().map(PlayListInfo::getMediaId).collect(Collectors.toList());
+    }
+
+    @Test
     public void eachBrowseTypeLeadsToTracks() {
-        noPlayer();
+        TestSetup.noPlayer();
         // preacher 王约翰 → his tracks; organization 城市之光教会 → album 认识福音 → its tracks;
         // category 福音 → 福音初信 → its tracks
         String[][] rows = {{"王约翰", "2张专辑 · 10首讲道"}, {"城市之光教会", "2张专辑", "认识福音", "5首讲道"},

@@ -169,6 +169,9 @@ public class PlayerBarFragment extends BaseFragment {
         adapterList = new ArrayList<>();
         list = new ArrayList<>();
         setPlayer();
+        // Registered once for the fragment's life, so a queue that another screen plays still
+        // reaches the bar and is stored; removed in onDestroy.
+        MusicManager.getInstance().addOnAudioStatusListener(onAudioStatusChangeListener);
         // Tapping anywhere on the bar opens the full player. playIndex is the last entry flagged
         // as playing, or 0 if none is.
         v.setOnClickListener(new View.OnClickListener() {
@@ -519,8 +522,7 @@ public class PlayerBarFragment extends BaseFragment {
         Observable.create(e -> {
             if (e.isDisposed()) return;
             // Every stored row in the list is reset to not playing at position 0. Only the row
-            // matching mediaId is marked playing with the given position, and that entry is also
-            // removed from the in-memory list through the iterator.
+            // matching mediaId is marked playing with the given position.
             Iterator<PlayListInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
                 PlayListInfo playListInfo = iterator.next();
@@ -531,7 +533,6 @@ public class PlayerBarFragment extends BaseFragment {
                     if (unique.getMediaId().equals(mediaId)) {
                         unique.setIsPlaying(true);
                         unique.setPlayPosition(timeStamp);
-                        iterator.remove();
                     }
                     App.getDaoSession().getPlayListInfoDao().updateInTx(unique);
                 }
@@ -571,7 +572,6 @@ public class PlayerBarFragment extends BaseFragment {
 
             mHandler.sendMessage(message);
         });
-        MusicManager.getInstance().addOnAudioStatusListener(onAudioStatusChangeListener);
         // Brings the bar in line with the track already loaded in the player when the fragment
         // becomes visible.
         updateMetadataState(MusicManager.getInstance().getMediaMetadata());
@@ -596,9 +596,6 @@ public class PlayerBarFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Status callbacks stop while the fragment is stopped. The progress and record listeners
-        // stay registered.
-        MusicManager.getInstance().removeAudioStateListener(onAudioStatusChangeListener);
         if (mProgressAnimator != null) {
             // 停止进度动画
             mProgressAnimator.cancel();
@@ -614,6 +611,7 @@ public class PlayerBarFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MusicManager.getInstance().removeAudioStateListener(onAudioStatusChangeListener);
         if (mProgressAnimator != null) {
             // 停止进度动画
             mProgressAnimator.cancel();
