@@ -171,7 +171,7 @@ public class SermonTest {
         main.pause().stop().destroy();
     }
 
-    /** Opens the screen's queue sheet (播放列表) and gives its media ids once it lists count rows. */
+    /** Opens the screen's queue sheet (播放列表) once it lists count rows, giving the stored queue's media ids. */
     private static List<String> sheet(FragmentActivity screen, View playList, int count) {
         playList.performClick();
         idle();
