@@ -208,14 +208,14 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
     }
 
     /**
-     * The database row and the player entry are removed off the main thread. The in-memory list is
-     * updated afterwards on the main thread, so position must still index the same entry when the
-     * result arrives.
+     * The database row and the player entry are removed off the main thread. The entry is taken on
+     * the main thread first, and the in-memory list drops that entry when the result arrives.
      */
     private void deletePlayListInfo(int position) {
+        PlayListInfo info = mPlayListInfo.get(position);
         Observable.create(emitter -> {
-            App.getDaoSession().getPlayListInfoDao().delete(mPlayListInfo.get(position));
-            MusicManager.getInstance().deleteMusicInfo(mPlayListInfo.get(position).getMediaId());
+            App.getDaoSession().getPlayListInfoDao().delete(info);
+            MusicManager.getInstance().deleteMusicInfo(info.getMediaId());
             emitter.onNext(new Object());
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
@@ -223,7 +223,7 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
                 .unsubscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe((o) -> {
-                    mPlayListInfo.remove(position);
+                    mPlayListInfo.remove(info);
                     changePlayModeState();
                     mAdapter.notifyDataSetChanged();
                     // Removing the last entry stops playback and closes the player screen when it

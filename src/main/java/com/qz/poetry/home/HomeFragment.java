@@ -87,7 +87,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             @Override
             public void onClick(View v) {
                 multipleStatusView.showLoading();
-                // Retry reloads with the same call as pull-to-refresh but leaves page as it is.
+                // Retry reloads from the first page, like pull-to-refresh.
+                page = 0;
                 mPresenter.getHomeRecommend("", true);
             }
         });
@@ -162,6 +163,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void showError(String msg) {
         multipleStatusView.showError();
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
     }
 
 

@@ -167,6 +167,7 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
 
     @Override
     public void showError(String msg) {
+        showContent();
         ToastUtil.showToast(msg);
     }
 
@@ -233,6 +234,7 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
 
     @Override
     public void addMusicError(String str) {
+        loading.hide();
         ToastUtil.showToast(str);
         dialog.dismiss();
     }
@@ -305,7 +307,9 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
     @Override
     public void onAdd() {
         // A uid of 0 means no user is signed in, so the login screen opens instead of the playlist
-        // picker.
+        // picker. Both are read again here, since the user may have signed in meanwhile.
+        uid = SharedPreUtils.getInstance().getUid();
+        token = SharedPreUtils.getInstance().getToken();
         if (uid == 0) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,11 +28,13 @@ import com.qz.poetry.api.result.PlayListResult;
 import com.qz.poetry.api.result.RankResult;
 import com.qz.poetry.api.service.IMusic;
 import com.qz.poetry.entity.PlayListInfo;
+import com.qz.poetry.mine.LoginActivity;
 import com.qz.poetry.home.multitype.TopItem;
 import com.qz.poetry.player.PlayerActivity;
 import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.services.DownloadService;
 import com.qz.poetry.utils.SharedPreUtils;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenlanex.common_player.client.MusicManager;
 
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -120,6 +124,41 @@ public class HomeTest {
         assertEquals(5, more.getIntExtra("type", 0));
         main.findViewById(R.id.iv_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsRetriedFromTheFirstPage() {
+        MainActivity main = home();
+        RecyclerView rv = main.findViewById(R.id.rv_content);
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        List<?> items = ((MultiTypeAdapter) rv.getAdapter()).getItems();
+        int shelf = items.size();
+        SmartRefreshLayout srl = main.findViewById(R.id.srf_refresh);
+        ViewGroup status = main.findViewById(R.id.multiple_status_view);
+        View error = offline(() -> {
+            assertTrue(srl.autoLoadMore());
+            waitFor(() -> status.getChildAt(status.getChildCount() - 1) instanceof TextView
+                    && status.getChildAt(status.getChildCount() - 1).getVisibility() == View.VISIBLE);
+            return status.getChildAt(status.getChildCount() - 1);
+        });
+        error.performClick();
+        waitFor(() -> srl.getVisibility() == View.VISIBLE && srl.getState() == RefreshState.None);
+        assertEquals(shelf, items.size()); // the three sections once
+        assertTrue(srl.autoLoadMore()); // page 1 again: past the stand-in's 8 albums
+        TextView footer = (TextView) srl.getRefreshFooter().getView();
+        waitFor(() -> "没有更多数据了".equals(footer.getText().toString()));
+        assertEquals(shelf, items.size());
+    }
+
+    /** Runs the step with the app's requests sent to a closed port. */
+    private static <T> T offline(java.util.function.Supplier<T> step) {
+        String server = PoetryServer.start();
+        System.setProperty("poetry.server", "http://127.0.0.1:1");
+        try {
+            return step.get();
+        } finally {
+            System.setProperty("poetry.server", server);
+        }
     }
 
     @Test
@@ -253,6 +292,31 @@ public class HomeTest {
         rows.getChildAt(0).findViewById(R.id.iv_del).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(2, sheetTracks(id).get(0).getId());
+    }
+
+    @Test
+    public void rankAddToSongSheetAsksForLoginThenOffersTheSheets() {
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RecyclerView rows = rank.findViewById(R.id.rv_content);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.tv_collection).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(rank).getNextStartedActivity().getComponent().getClassName());
+        login();
+        menu.findViewById(R.id.tv_collection).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != menu);
+        assertNull(shadowOf(rank).getNextStartedActivity());
+    }
+
+    @Test
+    public void songSheetRefusedByTheServerLeavesTheLoadingViewWithItsMessage() {
+        SharedPreUtils.getInstance().putString("token", "stale");
+        Intent intent = new Intent().putExtra("type", 1).putExtra("id", 1).putExtra("name", "歌单");
+        RankActivity songs = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+        View list = songs.findViewById(R.id.srl_refresh);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -141,6 +141,13 @@ public class SermonTest {
         row(rows, 1).performClick();
         waitFor(() -> "2".equals(mm.getCurrentPlayMediaId()) && mm.isPlaying());
         assertEquals(range(1, 4), sheet(album.get(), album.get().findViewById(R.id.tv_play_list), 4));
+        // two rows deleted before either result arrives
+        RecyclerView queue = ((DialogFragment) album.get().getSupportFragmentManager().findFragmentByTag(PlayListDialog.FRAGMENT_TAG))
+                .getDialog().findViewById(R.id.rv_list);
+        row(queue, 2).findViewById(R.id.ivDelete).performClick();
+        row(queue, 3).findViewById(R.id.ivDelete).performClick();
+        waitFor(() -> queue.getAdapter().getItemCount() == 2);
+        assertEquals(range(1, 2), App.getDaoSession().getPlayListInfoDao().loadAll().stream().map(PlayListInfo::getMediaId).collect(Collectors.toList()));
         album.pause().stop().destroy();
         main.restart().resume();
         idle();
@@ -149,7 +156,7 @@ public class SermonTest {
         idle();
         main.get().findViewById(R.id.playbar).performClick();
         Intent player = next(PlayerActivity.class);
-        assertEquals(range(1, 4), player.<PlayListInfo>getParcelableArrayListExtra("PlayListInfo").stream()
+        assertEquals(range(1, 2), player.<PlayListInfo>getParcelableArrayListExtra("PlayListInfo").stream()
                 .map(PlayListInfo::getMediaId).collect(Collectors.toList()));
         assertEquals(1, player.getIntExtra("playIndex", -1));
         // 讲道 → a row → 播放列表 → 清空 → 确定

@@ -110,7 +110,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
 
     /**
      * Index 0 replaces the list and any other index appends. A null list still clears on index 0,
-     * but then skips the refresh and the isAdd reset.
+     * and the view is refreshed either way; only a non-null list resets isAdd.
      */
     public void addList(List<MusicInfo> list, int index) {
         if (index == 0) {
@@ -119,8 +119,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
         if (list != null) {
             result.addAll(list);
             isAdd = true;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**

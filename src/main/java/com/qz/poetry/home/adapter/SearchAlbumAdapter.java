@@ -70,7 +70,7 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
 
     /**
      * Page 0 replaces the list and any later page appends. The key is updated only when the list
-     * is non-null, so a null list keeps the old highlighting and skips the refresh.
+     * is non-null, so a null list keeps the old highlighting; the view is refreshed either way.
      */
     public void addList(List<AlbumInfo> list, int pageIndex, String key) {
         if (pageIndex == 0) {
@@ -79,8 +79,8 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
         if (list != null) {
             result.addAll(list);
             this.key = key;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

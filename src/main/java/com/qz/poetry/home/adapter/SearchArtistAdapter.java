@@ -68,8 +68,8 @@ public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapte
     }
 
     /**
-     * Page 0 replaces the list and any later page appends. A null list leaves the key unchanged
-     * and sends no refresh.
+     * Page 0 replaces the list and any later page appends. A null list leaves the key unchanged;
+     * the view is refreshed either way.
      */
     public void addList(List<Artist> list, int pageIndex, String key) {
         if (pageIndex == 0) {
@@ -78,8 +78,8 @@ public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapte
         if (list != null) {
             result.addAll(list);
             this.key = key;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

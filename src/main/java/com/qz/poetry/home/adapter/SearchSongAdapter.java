@@ -99,8 +99,8 @@ public class SearchSongAdapter extends RecyclerView.Adapter<SearchSongAdapter.Se
             result.addAll(list);
             this.key = key;
             isAdd = true;
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -64,8 +64,8 @@ public class SortContentAdapter extends RecyclerView.Adapter<SortContentAdapter.
             SortAlbumContentResult.AlbumContent info = (SortAlbumContentResult.AlbumContent) obj;
             name = info.getName();
             type = info.getArtistName();
-            // contentType is one field shared by every row and is overwritten on each bind. The
-            // click handler reads it when the tap happens, not when the row was bound.
+            // contentType is one field shared by every row and is overwritten on each bind, so the
+            // click handler reads the row's own copy, itemType, taken when the row was bound.
             contentType = TYPE_ALBUM;
         } else if (obj instanceof MusicInfo) {
             MusicInfo info = (MusicInfo) obj;
@@ -81,6 +81,7 @@ public class SortContentAdapter extends RecyclerView.Adapter<SortContentAdapter.
 
         holder.type.setText(type);
         holder.name.setText(name);
+        int itemType = contentType;
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +89,7 @@ public class SortContentAdapter extends RecyclerView.Adapter<SortContentAdapter.
                 // Songs open PlayerActivity with the whole list as the queue and the tapped
                 // position as the starting index. The cast assumes every item in the list is a
                 // MusicInfo.
-                if (contentType == TYPE_AUDIO) { // 直接播放
+                if (itemType == TYPE_AUDIO) { // 直接播放
                     Intent intent = new Intent(mContext, PlayerActivity.class);
 
                     List<MusicInfo> temp = new ArrayList<>();
@@ -102,17 +103,17 @@ public class SortContentAdapter extends RecyclerView.Adapter<SortContentAdapter.
                 } else {
                     // id stays 0 if the item matches neither singer nor album.
                     int id = 0;
-                    if (contentType == TYPE_SINGER) {
+                    if (itemType == TYPE_SINGER) {
                         SortSingerContentResult.SingerInfo tempItem = (SortSingerContentResult.SingerInfo) obj;
                         id = tempItem.getId();
-                    } else if (contentType == TYPE_ALBUM) {
+                    } else if (itemType == TYPE_ALBUM) {
                         SortAlbumContentResult.AlbumContent tempItem = (SortAlbumContentResult.AlbumContent) obj;
                         id = tempItem.getId();
                     }
                     Intent intent = new Intent(mContext, PlayListActivity.class);
-                    // contentType is passed on as the type extra: 1 for singer and 2 for album,
+                    // itemType is passed on as the type extra: 1 for singer and 2 for album,
                     // the same values the search adapters use.
-                    intent.putExtra("type", contentType);
+                    intent.putExtra("type", itemType);
                     intent.putExtra("id", id);
                     mContext.startActivity(intent);
                 }

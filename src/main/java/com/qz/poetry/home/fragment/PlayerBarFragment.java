@@ -519,11 +519,13 @@ public class PlayerBarFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     private void savePlayRecord(String mediaId, long timeStamp) {
+        List<PlayListInfo> records = new ArrayList<>(list);
         Observable.create(e -> {
             if (e.isDisposed()) return;
-            // Every stored row in the list is reset to not playing at position 0. Only the row
-            // matching mediaId is marked playing with the given position.
-            Iterator<PlayListInfo> iterator = list.iterator();
+            // Every stored row in the list (a copy taken on the caller's thread) is reset to not
+            // playing at position 0. Only the row matching mediaId is marked playing with the given
+            // position.
+            Iterator<PlayListInfo> iterator = records.iterator();
             while (iterator.hasNext()) {
                 PlayListInfo playListInfo = iterator.next();
                 PlayListInfo unique = App.getDaoSession().getPlayListInfoDao().queryBuilder().where(PlayListInfoDao.Properties.MediaId.eq(playListInfo.getMediaId())).unique();
@@ -545,6 +547,7 @@ public class PlayerBarFragment extends BaseFragment {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(e -> {
                 }, throwable -> {
+                    Log.e(TAG, "savePlayRecord: " + throwable.getMessage());
                 });
     }
 
@@ -626,9 +629,9 @@ public class PlayerBarFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setCollectionStatus(CollectionResult data) {
-        // Only a 200 result changes the icon. The list and database update below runs for any
-        // code.
-        if (data.getCode() == 200) {
+        // Only a 200 result for the current track changes the icon. The list and database update
+        // below runs for any code.
+        if (data.getCode() == 200 && currentPlayInfo != null && String.valueOf(data.getId()).equals(currentPlayInfo.getMediaId())) {
             collectionBar.setBackgroundResource(data.getData() == 1 ? R.mipmap.icon_player_collection_checked : R.mipmap.icon_player_collection_default);
         }
         // Any failure in this loop, such as a non-numeric media id or a null current item, is only
@@ -638,15 +641,17 @@ public class PlayerBarFragment extends BaseFragment {
                 if (Integer.parseInt(playListInfo.getMediaId()) == data.getId()) {
                     int index = list.indexOf(playListInfo);
                     list.get(index).setCollection(data.getData());
-                    currentPlayInfo.setCollection(data.getData());
-                    // Writes the current item, not the list entry that matched.
-                    App.getDaoSession().getPlayListInfoDao().insertOrReplaceInTx(currentPlayInfo);
+                    if (playListInfo.getMediaId().equals(currentPlayInfo.getMediaId())) {
+                        currentPlayInfo.setCollection(data.getData());
+                    }
+                    // Writes the list entry that matched.
+                    App.getDaoSession().getPlayListInfoDao().insertOrReplaceInTx(list.get(index));
                 }
             }
             for (MusicInfo musicInfo : adapterList) {
                 if (musicInfo.getId() == data.getId()) {
-                    int index = list.indexOf(musicInfo);
-                    list.get(index).setCollection(data.getData());
+                    int index = adapterList.indexOf(musicInfo);
+                    adapterList.get(index).setCollection(data.getData());
                 }
             }
         } catch (Exception e) {

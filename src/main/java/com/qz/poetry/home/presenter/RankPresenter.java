@@ -44,10 +44,12 @@ public class RankPresenter implements RankContract.Presenter {
                 .subscribe(strings -> {
                     Log.e("swt", strings);
                     RankResult result = new Gson().fromJson(strings, RankResult.class);
-                    // A non-200 code is ignored, so a loading view shown above is not closed by
-                    // this call.
+                    // A non-200 code is reported as an error, which also closes a loading view shown
+                    // above.
                     if (result.getCode() == 200) {
                         view.onSuccess(result.getData());
+                    } else {
+                        view.showError(result.getMsg());
                     }
                 }, error -> {
                     Log.e("swt", error.toString());
@@ -140,6 +142,8 @@ public class RankPresenter implements RankContract.Presenter {
                     RankResult result = new Gson().fromJson(strings, RankResult.class);
                     if (result.getCode() == 200) {
                         view.onSuccess(result.getData());
+                    } else {
+                        view.showError(result.getMsg());
                     }
                 }, error -> {
                     Log.e("swt", error.toString());

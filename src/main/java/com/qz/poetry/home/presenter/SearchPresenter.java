@@ -78,6 +78,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                     setSearchInfo(type, strings);
                 }, error -> {
                     Log.e(TAG, "getContent: " + error.getMessage());
+                    view.showError(error.getMessage());
                 });
     }
 
