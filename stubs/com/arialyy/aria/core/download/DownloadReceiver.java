@@ -1,7 +1,7 @@
 // Stand-in for Aria's download receiver (older API, not served here): register() finds the listener's
-// committed proxy by name (listener class + "$$DownloadListenerProxy") and keeps it; load(url).setFilePath(path)
-// .start() fetches the URL with OkHttp into the file and delivers start, running, fail and complete through every
-// registered proxy on the main thread.
+// committed proxy by name (listener class + "$$DownloadListenerProxy") and keeps it until unRegister();
+// load(url).setFilePath(path).start() fetches the URL with OkHttp into the file and delivers start, running, fail
+// and complete through every registered proxy on the main thread.
 package com.arialyy.aria.core.download;
 
 import android.os.Handler;
@@ -51,6 +51,10 @@ public class DownloadReceiver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no download listener proxy " + name, e);
         }
+    }
+
+    public void unRegister() {
+        PROXIES.remove(listener);
     }
 
     public DownloadReceiver load(String url) {

@@ -164,8 +164,8 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
         mPlayInfoList = getIntent().getParcelableArrayListExtra("PlayListInfo");
         if (mPlayInfoList != null) {
             mPlayInfoList = Collections.synchronizedList(mPlayInfoList);
+            Log.e(TAG, "init: " + mPlayInfoList.size());
         }
-        Log.e(TAG, "init: " + mPlayInfoList.size());
         mPlayIndex = getIntent().getIntExtra("playIndex", -1);
         mPlayState = getIntent().getIntExtra("playState", -1);
         showPlayerViewFragment();
@@ -181,15 +181,18 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
             if (emitter.isDisposed()) {
                 return;
             }
-            for (PlayListInfo playListInfo : mPlayInfoList) {
-                if (playListInfo.getMediaId().equals(mediaId)) {
-                    playListInfo.setIsPlaying(true);
-                    playListInfo.setPlayPosition(playPosition);
-                } else {
-                    playListInfo.setIsPlaying(false);
-                    playListInfo.setPlayPosition(0);
+            // Iterated under the list's own lock, as a queue change refills it on the main thread.
+            synchronized (mPlayInfoList) {
+                for (PlayListInfo playListInfo : mPlayInfoList) {
+                    if (playListInfo.getMediaId().equals(mediaId)) {
+                        playListInfo.setIsPlaying(true);
+                        playListInfo.setPlayPosition(playPosition);
+                    } else {
+                        playListInfo.setIsPlaying(false);
+                        playListInfo.setPlayPosition(0);
+                    }
+                    App.getDaoSession().getPlayListInfoDao().updateInTx(playListInfo);
                 }
-                App.getDaoSession().getPlayListInfoDao().updateInTx(playListInfo);
             }
 
             emitter.onComplete();
@@ -279,8 +282,10 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
                 return;
             }
             Log.i(TAG, "savePlayList:" + mPlayInfoList.toString());
-            App.getDaoSession().getPlayListInfoDao().deleteAll();
-            App.getDaoSession().getPlayListInfoDao().insertInTx(mPlayInfoList);
+            synchronized (mPlayInfoList) {
+                App.getDaoSession().getPlayListInfoDao().deleteAll();
+                App.getDaoSession().getPlayListInfoDao().insertInTx(mPlayInfoList);
+            }
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -381,7 +386,7 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
      * not in the list, then persists the result.
      */
     public void updateQueuChange(List<MediaSessionCompat.QueueItem> queue) {
-        if (queue == null) {
+        if (queue == null || mPlayInfoList == null) {
             return;
         }
         List<PlayListInfo> cache = new ArrayList<>();
@@ -396,9 +401,12 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
 
         } else {
             // The list is cleared and refilled in place rather than replaced, so the synchronized
-            // wrapper and every holder of this reference see the new order.
-            mPlayInfoList.clear();
-            mPlayInfoList.addAll(cache);
+            // wrapper and every holder of this reference see the new order; the lock keeps a record
+            // save on the io thread from seeing it half refilled.
+            synchronized (mPlayInfoList) {
+                mPlayInfoList.clear();
+                mPlayInfoList.addAll(cache);
+            }
             if (mPlayerViewFragment != null) {
                 mPlayerViewFragment.setmPlayIndex(mPlayIndex);
                 mPlayerViewFragment.setMusicInfoList(mPlayInfoList);
@@ -455,10 +463,12 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
         int currentPlayPos = (int) (positionSave + (SystemClock.elapsedRealtime() - playbackState.getLastPositionUpdateTime()) * playbackState.getPlaybackSpeed());
         musicSeekBar.setProgress(currentPlayPos);
         PlayListInfo playListInfo = null;
-        for (PlayListInfo playInfo : mPlayInfoList) {
-            if (playInfo.getMediaId().equals(mediaId)) {
-                playListInfo = playInfo;
-                break;
+        if (mPlayInfoList != null) {
+            for (PlayListInfo playInfo : mPlayInfoList) {
+                if (playInfo.getMediaId().equals(mediaId)) {
+                    playListInfo = playInfo;
+                    break;
+                }
             }
         }
         updatePlayState(MusicManager.getInstance().getPlaybackState());
@@ -761,6 +771,10 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
     protected void onDestroy() {
         super.onDestroy();
         MusicManager.getInstance().removeAudioStateListener(mMusicListener);
+        // The record slot holds one listener; a screen that registered since keeps its own.
+        if (MusicManager.getInstance().getRecordListener() == mRecordSaveListener) {
+            MusicManager.getInstance().addOnRecordListener(null);
+        }
     }
 
     @Override

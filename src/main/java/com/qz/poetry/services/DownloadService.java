@@ -47,11 +47,11 @@ public class DownloadService extends Service {
         if (intent!=null&&intent.getAction()!=null&&intent.getAction().equals(SERVICE_DOWNLOAD)){
             MusicInfo musicInfo = intent.getExtras().getParcelable("data");
             File file = new File(FileUtils.getExternDir(this), musicInfo.getName() + ".mp3");
-            // The state is stored under the music id as a string and is set to 2 before the URL is
-            // checked, so it is written even when no download starts.
-            SharedPreUtils.getInstance().putInt(String.valueOf(musicInfo.getId()), 2);
             // A null or empty URL shows a toast instead of starting a download.
             if (musicInfo.getDownloadUrl()!=null&&!musicInfo.getDownloadUrl().equals("")) {
+                // The state is stored under the music id as a string and is set to 2 only when a
+                // download starts.
+                SharedPreUtils.getInstance().putInt(String.valueOf(musicInfo.getId()), 2);
                 Aria.download(this)
                         .load(musicInfo.getDownloadUrl()) //读取下载地址
                         .setFilePath(file.getAbsolutePath()) //设置文件保存的完整路径
@@ -68,6 +68,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Aria.download(this).unRegister();
     }
 
     @Override

@@ -212,9 +212,9 @@ public class PlayerDiscView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // When a callback is set, a lifted finger is always intercepted and reported as a
-                // tap, even after a move.
-                if (null != mPlayDiscCallBack) {
+                // When a callback is set, a finger lifted without moving past the touch slop is
+                // intercepted and reported as a tap.
+                if (null != mPlayDiscCallBack && isIntercept) {
                     mPlayDiscCallBack.onSingleTapClick();
                     return true;
                 }
@@ -232,7 +232,7 @@ public class PlayerDiscView extends FrameLayout {
 
     /**
      * The list is copied, so later changes to the caller's list are not seen. The first call
-     * creates the adapter, and later calls reload the neighbouring covers.
+     * creates the adapter, and later calls reload the current and neighbouring covers.
      */
     public void setDiscDataSize(List<String> imgUrList) {
         mImageUrlList.clear();
@@ -249,13 +249,21 @@ public class PlayerDiscView extends FrameLayout {
             if (lastIndex < 0) {
                 lastIndex = mImageUrlList.size() - 1;
             }
+            // A shorter list may leave the cached view of a page past its end.
             View lastView = mViewMaps.get(lastIndex);
-            if (null != lastView) {
+            if (null != lastView && lastIndex < mImageUrlList.size()) {
                 ImageView ivMusicPic = lastView.findViewById(R.id.ivMusicPic);
                 Glide.with(this)
                         .load(mImageUrlList.get(lastIndex))
                         .apply(RequestOptions.circleCropTransform())
                         .into(ivMusicPic);
+            }
+            View currentView = mViewMaps.get(currentItem);
+            if (null != currentView && currentItem < mImageUrlList.size()) {
+                Glide.with(this)
+                        .load(mImageUrlList.get(currentItem))
+                        .apply(RequestOptions.circleCropTransform())
+                        .into((ImageView) currentView.findViewById(R.id.ivMusicPic));
             }
             // With a single item the neighbour is item 0 itself. Otherwise currentItem + 1 may run
             // past the end, which the size check below guards.
@@ -314,6 +322,11 @@ public class PlayerDiscView extends FrameLayout {
         mViewMaps.clear();
         mPageAdapter=null;
         mViewPager.removeAllViews();
+        // The spinning page goes with them; playAnimation() builds a new animator for the new page.
+        if (null != mObjectAnimator) {
+            mObjectAnimator.cancel();
+            mObjectAnimator = null;
+        }
     }
 
     public void setPlayMusicInfo(int pos) {

@@ -48,6 +48,11 @@ public class PlayerTouchView extends FrameLayout {
         });
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mGestureDetector.onTouchEvent(event);
+    }
+
     public void setOnChangeFragmentCallBack(OnChangeFragmentCallBack callBack) {
         this.mCallBack = callBack;
     }

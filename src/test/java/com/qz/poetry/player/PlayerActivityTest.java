@@ -2,6 +2,7 @@ package com.qz.poetry.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -37,6 +39,8 @@ import com.qz.poetry.mine.LoginActivity;
 import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.services.DownloadService;
 import com.qz.poetry.utils.SharedPreUtils;
+import com.qz.poetry.widget.PlayerDiscView;
+import com.qz.poetry.widget.PlayerTouchView;
 import com.qz.poetry.widget.lrcview.LrcView;
 import com.zenlanex.common_player.client.MusicManager;
 import com.zenlanex.common_player.service.MusicService;
@@ -57,6 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -100,7 +105,9 @@ public class PlayerActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         mm.disconnect();
         ShadowChoreographer.setPaused(false);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
@@ -152,6 +159,51 @@ public class PlayerActivityTest {
         waitFor(lrc::hasLrc);
         ((SeekBar) activity.findViewById(R.id.volumeSeekBar)).setProgress(3);
         assertEquals(3, app.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void touchViewTapChangesTheFragment() {
+        PlayerTouchView touch = new PlayerTouchView(activity);
+        boolean[] changed = {false};
+        touch.setOnChangeFragmentCallBack(() -> changed[0] = true);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(changed[0]);
+    }
+
+    @Test
+    public void discTakesAShorterListWhileOnALaterPage() {
+        PlayerDiscView disc = activity.findViewById(R.id.playerDiscView4);
+        disc.setPlayMusicInfo(2);
+        disc.setDiscDataSize(Collections.singletonList(list.get(0).getCoverUrl())); // page 1 is past the end now
+        idle();
+    }
+
+    @Test
+    public void closingTheScreenStopsTheDiscAndDropsItsRecordListener() {
+        ViewGroup pager = activity.findViewById(R.id.discViewPager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            page = pager.getChildAt(i).getRotation() != 0 ? pager.getChildAt(i) : page;
+        }
+        controller.pause().stop().destroy();
+        float rotation = page.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(rotation, page.getRotation(), 0);
+        assertNull(mm.getRecordListener());
+    }
+
+    @Test
+    public void aScreenOpenedWithoutAListFollowsThePlayer() {
+        ActivityController<PlayerActivity> bare = Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class)).setup();
+        mm.playMusic(list.get(2)); // a new track and a shorter queue reach both screens
+        assertPlaying(2);
+        mm.deleteMusicInfo(list.get(0).getMediaId());
+        waitFor(() -> mm.getQueue().size() == 2);
+        settle();
+        bare.pause().stop().destroy();
     }
 
     @Test
