@@ -184,7 +184,7 @@ public class PlayerActivityTest {
     public void closingTheScreenStopsTheDiscAndDropsItsRecordListener() {
         ViewGroup pager = activity.findViewById(R.id.discViewPager);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View page = null;
+        View page = null; // the playing track's disc, spinning
         for (int i = 0; i < pager.getChildCount(); i++) {
             page = pager.getChildAt(i).getRotation() != 0 ? pager.getChildAt(i) : page;
         }
