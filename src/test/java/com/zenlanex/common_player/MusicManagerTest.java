@@ -2,6 +2,7 @@ package com.zenlanex.common_player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaCommunicationManager;
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,12 +72,35 @@ public class MusicManagerTest implements OnAudioStatusChangeListener {
             mm.init(app);
             idle();
             assertTrue(mm.isConnected());
+            int[] children = {-1}; // the app's own browser may browse its root
+            MediaBrowserCompat browser = new MediaBrowserCompat(app, new ComponentName(app, MusicService.class),
+                    new MediaBrowserCompat.ConnectionCallback(), null);
+            browser.connect();
+            idle();
+            browser.subscribe(browser.getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
+                @Override
+                public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> items) {
+                    children[0] = items.size();
+                }
+            });
+            idle();
+            assertEquals(0, children[0]);
+            browser.disconnect();
 
-            mm.playMusicList(list, 1);
+            AudioManager audio = app.getSystemService(AudioManager.class);
+            shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+            mm.playMusicList(list, 1); // no audio focus: prepared but not started
+            idle();
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state);
+            assertFalse(mm.isPlaying());
+            shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+            mm.play();
             idle();
             assertPlaying(mm, "m1");
             Notification n = shadowOf(service).getLastForegroundNotification();
             assertEquals("name m1", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals("artist", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("artist", mm.getMediaMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
             mm.skipToNext();
             idle();
@@ -114,6 +141,25 @@ public class MusicManagerTest implements OnAudioStatusChangeListener {
             idle();
             assertPlaying(mm, "m2");
             assertEquals(1, mm.getQueue().size());
+
+            list.add(new Track("m3")); // the same list object, changed, is a new queue
+            mm.playMusicList(list, 3);
+            idle();
+            assertPlaying(mm, "m3");
+            Track slow = new Track("m4");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow.getSource()), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+            list.add(slow);
+            mm.playMusicList(list, 4);
+            idle();
+            mm.pause(); // while the stream is still preparing
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(PlaybackStateCompat.STATE_PAUSED, state);
+            assertFalse(mm.isPlaying());
+
+            ReflectionHelpers.<MediaSessionCompat>getField(service, "mMediaSession").setMetadata(null);
+            idle();
+            assertNull(mm.getMediaMetadata());
         } finally {
             mm.removeAudioStateListener(this);
             mm.disconnect();
@@ -139,7 +185,7 @@ public class MusicManagerTest implements OnAudioStatusChangeListener {
 
     @Override
     public void onMetadataChanged(MediaMetadataCompat metadata) {
-        mediaId = metadata.getDescription().getMediaId();
+        mediaId = metadata == null ? null : metadata.getDescription().getMediaId();
     }
 
     @Override

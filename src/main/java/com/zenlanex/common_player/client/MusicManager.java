@@ -83,6 +83,10 @@ public class MusicManager {
         mContext = context.getApplicationContext();
 
         //获取播放进度 并且监听
+        // A repeated init replaces the polling timer instead of adding another one.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // Runs on the Timer thread, not the main thread. It only reports while state is PLAYING or
         // BUFFERING, so a paused player produces no ticks.
@@ -90,14 +94,15 @@ public class MusicManager {
             @Override
             public void run() {
                 if (MusicManager.getInstance() != null) {
-                    if (MusicManager.getInstance().getPlaybackState() != null) {
+                    // Read once: disconnect may clear the controller on the main thread meanwhile.
+                    PlaybackStateCompat state = MusicManager.getInstance().getPlaybackState();
+                    if (state != null) {
                         if (isPlaying()) {
                             if (mListener != null) {
-                                Log.e("swtplayer", getPlaybackState().getPosition() + "");
+                                Log.e("swtplayer", state.getPosition() + "");
                                 // Position comes from the session in milliseconds. maxTime is the
                                 // duration taken from the last metadata update, and is 0 until
                                 // metadata has arrived.
-                                PlaybackStateCompat state = getPlaybackState();
                                 long now = state.getPosition() + (long) ((SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed());
                                 mListener.progress(now,maxTime);
                             }else {
@@ -143,14 +148,15 @@ public class MusicManager {
     }
 
     /**
-     * Only the controller is cleared. mTransportControls keeps its old reference, so play and the
-     * other commands still reach the old controls.
+     * The controller and its transport controls are cleared, so play and the other commands are
+     * dropped until the next connection.
      */
     public void disconnect() {
         try {
             if (mMediaController != null) {
                 mMediaController.unregisterCallback(mMediaControllerCallback);
                 mMediaController = null;
+                mTransportControls = null;
             }
             if (mMediaBrowser.isConnected()) {
                 mMediaBrowser.disconnect();
@@ -338,7 +344,8 @@ public class MusicManager {
 
         //检查播放列表数据是否一致，不一致则更新
         if (!list.equals(mPlayList)){
-            mPlayList = list;
+            // A copy, so a caller that changes its list and passes it again is seen as changed.
+            mPlayList = new ArrayList<>(list);
             Bundle extras = new Bundle();
             // The service receives converted MediaMetadata plus the start index in one custom
             // action. The keys and action name must match what MusicService reads.
@@ -409,7 +416,7 @@ public class MusicManager {
         if (list.equals(mPlayList)){
             mMediaController.getTransportControls().playFromMediaId(list.get(playIndex).getMediaId(), null);
         }else {
-            mPlayList = list;
+            mPlayList = new ArrayList<>(list);
 
             Bundle extras = new Bundle();
             extras.putParcelableArrayList("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE", MusicConvertUtil.convertToMediaMetadataList(list));
@@ -434,7 +441,7 @@ public class MusicManager {
         // This sends the queue without a play index, so it only replaces the list held by the
         // service.
         if (!list.equals(mPlayList)) {
-            mPlayList = list;
+            mPlayList = new ArrayList<>(list);
             Bundle extras = new Bundle();
             extras.putParcelableArrayList("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE", MusicConvertUtil.convertToMediaMetadataList(list));
             mMediaController.getTransportControls().sendCustomAction("com.zenlanex.common_player.music.MUSIC_QUEUE_UPDATE",extras);
@@ -489,9 +496,8 @@ public class MusicManager {
             super.onMetadataChanged(metadata);
             MusicManager.this.onMetadataChanged(metadata);
             // maxTime is read after listeners have been notified, so during onMetadataChanged they
-            // still see the previous duration. getMediaMetadata() is null if the controller has
-            // been cleared.
-            maxTime = getMediaMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
+            // still see the previous duration. Cleared metadata (null) sets it back to 0.
+            maxTime = metadata == null ? 0 : metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
         }
 
         @Override

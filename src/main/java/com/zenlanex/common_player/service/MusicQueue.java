@@ -120,11 +120,12 @@ public class MusicQueue {
             mLastIndex = mCurrentIndex;
             mCurrentIndex = index;
 
-            // mLastMusicListById only has entries right after setNewMediaMetaDatas; at other times
-            // this lookup gives null, so listeners must accept null.
+            // mLastMusicListById only has entries right after setNewMediaMetaDatas (mLastQueue set);
+            // within one list the outgoing track is looked up in the current map.
             MediaSessionCompat.QueueItem lastQueueItem = getLastQueueItem();
             if (lastQueueItem != null) {
-                mMetadataUpdateListener.onBeforeMetadataChanged(mLastMusicListById.get(lastQueueItem.getDescription().getMediaId()));
+                mMetadataUpdateListener.onBeforeMetadataChanged((mLastQueue == null ? mMusicListById : mLastMusicListById)
+                        .get(lastQueueItem.getDescription().getMediaId()));
             }
 
 

@@ -162,8 +162,8 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
 
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-        // Only the empty root is answered here, with an empty list.
-        if (MEDIA_ID_EMPTY_ROOT.equals(parentId)) {
+        // Both roots are answered here, with an empty list.
+        if (MEDIA_ID_EMPTY_ROOT.equals(parentId) || MEDIA_ID_ROOT.equals(parentId)) {
             result.sendResult(new ArrayList<>());
         }
     }
@@ -171,7 +171,8 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
     @Override
     public int onStartCommand(Intent startIntent, int flags, int startId) {
 
-        if (startIntent != null) {
+        // Without a session (see onCreate) there is no playback manager to take a command.
+        if (startIntent != null && mPlaybackManager != null) {
             String action = startIntent.getAction();
             String command = startIntent.getStringExtra(CMD_NAME);
             Log.i("TAG3", "command:" + command);
@@ -202,7 +203,9 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPlaybackManager.handleStopRequest(null);
+        if (mPlaybackManager != null) {
+            mPlaybackManager.handleStopRequest(null);
+        }
 
         if (mNotificationManager != null) {
             mNotificationManager.stopNotification();

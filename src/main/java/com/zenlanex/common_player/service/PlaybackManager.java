@@ -95,7 +95,8 @@ public class PlaybackManager implements Playback.PlaybackCallback {
     }
 
     public void handlePauseRequest() {
-        if (mMusicPlayback.isPlaying()) {
+        // A track still buffering is paused too, so it does not start once prepared.
+        if (mMusicPlayback.isPlaying() || mMusicPlayback.getState() == PlaybackStateCompat.STATE_BUFFERING) {
             mMusicPlayback.pause();
         }
     }

@@ -35,7 +35,7 @@ public class MusicConvertUtil {
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, music.getMediaId())
                 .putString(MusicMetadataConstant.CUSTOM_METADATA_TRACK_SOURCE,
                         music.getSource())
-                .putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, music.getArtistName())
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, music.getArtistName())
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbumName())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION,
                         music.getDuration())

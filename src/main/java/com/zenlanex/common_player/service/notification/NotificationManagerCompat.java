@@ -57,7 +57,7 @@ public class NotificationManagerCompat {
                         .setMediaSession(mService.getSessionToken()).setShowActionsInCompactView(0, 1, 2))
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
-                .setContentText(metadata.getString(MediaMetadataCompat.METADATA_KEY_AUTHOR))
+                .setContentText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
                 .setContentIntent(PendingIntent.getActivity(mService, 0,
                         mService.getPackageManager().getLaunchIntentForPackage(mService.getPackageName()), PendingIntent.FLAG_IMMUTABLE))
                 .setDeleteIntent(PendingIntent.getService(mService, 1, stop, PendingIntent.FLAG_IMMUTABLE))

@@ -95,6 +95,10 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
             mPlayOnFocusGain = true;
             tryToGetAudioFocus();
             registerAudioNoisyReceiver();
+            // pause() released the Wi-Fi lock; play() took it for the stream.
+            if (mWifiLock != null && !mWifiLock.isHeld()) {
+                mWifiLock.acquire();
+            }
         }
         mPlaybackCallback.onPlaybackStatusChanged(3);
         try {
@@ -169,7 +173,7 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
     @Override
     public void play(String mediaUri) {
         // The flag is cleared so a focus grant does not start a player that is still preparing;
-        // onPrepared starts it instead.
+        // onPrepared starts it instead, if focus is held by then.
         mPlayOnFocusGain = false;
         mCurrentPosition = 0;
         tryToGetAudioFocus();
@@ -218,7 +222,9 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
             mPlaybackState = 0;
             return;
         }
-        if (mMediaPlayer != null) {
+        // A player still preparing is not paused (MediaPlayer would go to its error state);
+        // onPrepared sees state 2 and leaves it unstarted.
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             // The position is kept so playAgain can tell whether a seek back is needed before
             // starting.
@@ -358,9 +364,15 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // The media player is done preparing, so start playing.
-        mPlaybackState = 3;
-        mMediaPlayer.start();
+        // The media player is done preparing. It starts only if it was not paused meanwhile and
+        // audio focus is held; otherwise it stays paused until the next start().
+        if (mPlaybackState == 6 && (mAudioFocus == AudioManager.AUDIOFOCUS_GAIN
+                || mAudioFocus == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)) {
+            mPlaybackState = 3;
+            mMediaPlayer.start();
+        } else {
+            mPlaybackState = 2;
+        }
         if (mPlaybackCallback != null) {
             // The duration is reported before the status change.
             mPlaybackCallback.onMusicPrepare(mp.getDuration());
