@@ -245,4 +245,11 @@ public class RegisterActivity extends BaseActivity {
         }
         runTimer = 90;
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown stops with the screen, before its views are unbound.
+        closeTimer();
+        super.onDestroy();
+    }
 }

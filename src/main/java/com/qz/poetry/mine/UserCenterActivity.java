@@ -338,6 +338,7 @@ public class UserCenterActivity extends BaseActivity implements ModifyUserNameDi
                         }
                     } catch (JsonParseException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> CommUtils.showToast("上传头像失败"));
                     }
                 }
             }

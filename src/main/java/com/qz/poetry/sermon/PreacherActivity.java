@@ -88,7 +88,7 @@ public class PreacherActivity extends BaseActivity implements PreacherContract.V
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is moved forward before the request is made, and it is not moved back
+                // The page is moved forward before the request is made; showError moves it back
                 // if the request fails.
                 page++;
                 presenter.getPreacher(type, page, false);
@@ -112,6 +112,14 @@ public class PreacherActivity extends BaseActivity implements PreacherContract.V
     @Override
     public void showError(String msg) {
         multipleStatusView.showError();
+        // A failed page ends its refresh or load-more, and a failed load-more page is asked for
+        // again the next time.
+        if (page == 0) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

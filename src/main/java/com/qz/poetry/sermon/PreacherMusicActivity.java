@@ -117,6 +117,14 @@ public class PreacherMusicActivity extends BaseActivity implements PreacherMusic
     @Override
     public void showError(String msg) {
         multipleStatusView.showError();
+        // A failed page ends its refresh or load-more, and a failed load-more page is asked for
+        // again the next time.
+        if (page == 0) {
+            smartRefreshLayout.finishRefresh(false);
+        } else {
+            page--;
+            smartRefreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

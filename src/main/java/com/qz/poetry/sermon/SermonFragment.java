@@ -107,6 +107,14 @@ public class SermonFragment extends BaseFragment implements SermonContract.View 
 
     @Override
     public void showError(String message) {
+        // A failed page ends its refresh or load-more, and a failed load-more page is asked for
+        // again the next time.
+        if (page == 0) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
@@ -124,9 +132,14 @@ public class SermonFragment extends BaseFragment implements SermonContract.View 
             refreshLayout.finishLoadMore();
         }
         // An empty or null page marks the end of data. page has already been incremented for it,
-        // so a later load-more asks for the next page number again.
+        // so a later load-more asks for the next page number again. An empty refresh empties the
+        // list.
         if (result == null || result.size() == 0) {
             refreshLayout.finishLoadMoreWithNoMoreData();
+            if (page == 0) {
+                adapter.getList().clear();
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         // addList receives the page, so page 0 replaces the list and later pages append.

@@ -99,6 +99,14 @@ public class SermonListActivity extends BaseActivity implements SermonListContra
     @Override
     public void showError(String message) {
         multipleStatusView.showError();
+        // A failed page ends its refresh or load-more, and a failed load-more page is asked for
+        // again the next time.
+        if (page == 0) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

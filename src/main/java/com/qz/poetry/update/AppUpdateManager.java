@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.qz.poetry.api.Api;
 import com.qz.poetry.api.Constant;
 import com.qz.poetry.api.bean.VersionBean;
@@ -124,7 +124,7 @@ public class AppUpdateManager {
                             }
                         });
                     }
-                } catch (JsonParseException e){
+                } catch (JSONException e){
                     e.printStackTrace();
                     mMainHandler.post(new Runnable() {
                         @Override

@@ -66,7 +66,7 @@ public class AppUpdateService extends IntentService {
         if (mNotificationCompatBuilder == null) {
             mNotificationCompatBuilder = new NotificationCompat.Builder(getApplicationContext(), "app_update")
                     .setContentTitle("APP更新")
-                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
@@ -104,8 +104,9 @@ public class AppUpdateService extends IntentService {
             Request request = new Request.Builder().url(bean.getApp_path()).get().build();
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
+            Response response = null;
             try {
-                Response response = mOkHttpClient.newCall(request).execute();
+                response = mOkHttpClient.newCall(request).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     long contentLength = response.body().contentLength();
                     File file = new File(Constant.APK_SAVE_PATH);
@@ -133,8 +134,10 @@ public class AppUpdateService extends IntentService {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotificationCompatBuilder.setProgress(0, 0, false).setContentText("下载失败");
+                mNotificationManager.notify(NOTIFICATION_ID, mNotificationCompatBuilder.build());
             } finally {
-                closeStream(fileOutputStream,inputStream);
+                closeStream(fileOutputStream,inputStream,response);
             }
         }
     }

@@ -17,7 +17,7 @@ public class ChannelUtil {
             if (packageManager != null) {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
-                    if (applicationInfo.metaData != null) {
+                    if (applicationInfo.metaData != null && applicationInfo.metaData.get("UMENG_CHANNEL") != null) {
                         channelName = applicationInfo.metaData.get("UMENG_CHANNEL")+"";
                     }
                 }

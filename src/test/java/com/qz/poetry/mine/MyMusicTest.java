@@ -30,6 +30,9 @@ import com.qz.poetry.mine.fragment.CollectionFragment;
 import com.qz.poetry.mine.fragment.DataDialogFragment;
 import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.utils.SharedPreUtils;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +43,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -91,23 +100,61 @@ public class MyMusicTest {
     }
 
     @Test
-    public void managementModeRemovesACollectedAlbum() {
+    public void managementModeRemovesCollectedAlbums() {
         String token = login();
         IMusic music = Api.with(IMusic.class);
-        if (new Gson().fromJson(music.albumCollection(token, 2).blockingFirst(), CollectionResult.class).getData() == 0) {
-            music.albumCollection(token, 2).blockingFirst();
+        for (int id = 2; id <= 4; id++) {
+            if (new Gson().fromJson(music.albumCollection(token, id).blockingFirst(), CollectionResult.class).getData() == 0) {
+                music.albumCollection(token, id).blockingFirst();
+            }
         }
         Activity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         CollectionFragment albums = (CollectionFragment) ((androidx.fragment.app.FragmentActivity) activity)
                 .getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = albums.getView().findViewById(R.id.rv_content);
         CollectionAlbumAdapter adapter = (CollectionAlbumAdapter) list.getAdapter();
-        await(() -> position(adapter, 2) >= 0);
+        await(() -> position(adapter, 4) >= 0);
+        // a refresh and a load-more that fail on the network end their spinners
+        SmartRefreshLayout srl = albums.getView().findViewById(R.id.srl_refresh);
+        failing(srl, srl::autoRefresh);
+        failing(srl, srl::autoLoadMore);
         click(activity.findViewById(R.id.tv_edit));
-        click(holder(list, position(adapter, 2)));
-        await(() -> position(adapter, 2) < 0);
+        // a second row tapped before the first reply comes: each reply removes its own row
+        holder(list, position(adapter, 2)).performClick();
+        holder(list, position(adapter, 3)).performClick();
+        await(() -> position(adapter, 2) < 0 && position(adapter, 3) < 0);
+        List<Integer> left = new ArrayList<>();
         for (AlbumInfo album : new Gson().fromJson(music.myAlbum(token, 0).blockingFirst(), SearchAlbumResult.class).getData()) {
-            assertTrue(album.getId() != 2);
+            left.add(album.getId());
+        }
+        assertTrue(left.contains(4));
+        assertEquals(left, adapter.getResult().stream().map(AlbumInfo::getId).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void sheetListThatFailsSaysSo() throws Exception {
+        login();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "{\"code\":500,\"msg\":\"服务器繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        busy.start();
+        String server = System.getProperty("poetry.server");
+        try {
+            // a non-200 answer shows its msg; no answer at all shows the failure too
+            for (String to : new String[]{"http://127.0.0.1:" + busy.getAddress().getPort(), "http://127.0.0.1:1"}) {
+                System.setProperty("poetry.server", to);
+                ShadowToast.reset();
+                Robolectric.buildActivity(MyMusicActivity.class).setup();
+                await(() -> ShadowToast.getLatestToast() != null);
+                assertTrue(to.endsWith(":1") || "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            System.setProperty("poetry.server", server);
+            busy.stop(0);
         }
     }
 
@@ -182,6 +229,19 @@ public class MyMusicTest {
             return user.getToken();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Starts a pull whose request fails on the network (the server out of reach) and waits for its spinner to end. */
+    private static void failing(SmartRefreshLayout srl, BooleanSupplier pull) {
+        await(() -> srl.getState() == RefreshState.None);
+        String server = System.getProperty("poetry.server");
+        System.setProperty("poetry.server", "http://127.0.0.1:1");
+        try {
+            assertTrue(pull.getAsBoolean());
+            await(() -> srl.getState() == RefreshState.None);
+        } finally {
+            System.setProperty("poetry.server", server);
         }
     }
 

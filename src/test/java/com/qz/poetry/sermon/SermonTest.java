@@ -85,6 +85,9 @@ public class SermonTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 20);
         assertEquals("什么是福音", text(row(rv, 0), R.id.tv_name));
         assertEquals("认识福音", text(row(rv, 0), R.id.tv_album_name));
+        // a refresh and a load-more that fail end their spinners; the next load-more brings the failed page
+        failing(srl, srl::autoRefresh);
+        failing(srl, srl::autoLoadMore);
         assertTrue(srl.autoLoadMore());
         waitFor(() -> rv.getAdapter().getItemCount() == 27);
         assertEquals("论忧虑", text(row(rv, 20), R.id.tv_name));
@@ -208,13 +211,17 @@ public class SermonTest {
                 assertEquals(expect[i], text(row(rv, 0), R.id.tv_name));
                 assertEquals(expect[i + 1], text(row(rv, 0), R.id.tv_album_name));
                 row(rv, 0).performClick();
+                SmartRefreshLayout srl = screen.findViewById(R.id.srf_refresh);
+                failing(srl, srl::autoLoadMore);
             }
             screen = open(PreacherMusicActivity.class);
             assertEquals(expect[expect.length - 2], text(screen.findViewById(android.R.id.content), R.id.tv_title));
             RecyclerView rv = screen.findViewById(R.id.rv_content);
             int count = tracks[type - 1].size();
             waitFor(() -> rv.getAdapter().getItemCount() == count);
-            loadToEnd(screen.findViewById(R.id.srf_refresh));
+            SmartRefreshLayout srl = screen.findViewById(R.id.srf_refresh);
+            failing(srl, srl::autoLoadMore);
+            loadToEnd(srl);
             assertEquals(count, rv.getAdapter().getItemCount());
             screen.findViewById(R.id.tv_play_all).performClick();
             assertEquals(tracks[type - 1], played());
@@ -229,6 +236,19 @@ public class SermonTest {
         waitFor(() -> "没有更多数据了".equals(footer.getText().toString()));
         waitFor(() -> srl.getState() == RefreshState.None);
         assertFalse(srl.autoLoadMore());
+    }
+
+    /** Starts a pull whose request fails on the network (the server out of reach) and waits for its spinner to end. */
+    private static void failing(SmartRefreshLayout srl, BooleanSupplier pull) {
+        waitFor(() -> srl.getState() == RefreshState.None);
+        String server = System.getProperty("poetry.server");
+        System.setProperty("poetry.server", "http://127.0.0.1:1");
+        try {
+            assertTrue(pull.getAsBoolean());
+            waitFor(() -> srl.getState() == RefreshState.None);
+        } finally {
+            System.setProperty("poetry.server", server);
+        }
     }
 
     /** Builds the activity the last click started, checking its class. */

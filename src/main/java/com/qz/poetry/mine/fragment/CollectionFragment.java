@@ -52,7 +52,8 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     CollectionArtistAdapter adapter2;
     CollectionAlbumAdapter adapter1;
     /**
-     * page starts at 0. Refresh resets it to 0 and load-more increments it before fetching.
+     * page starts at 0. Refresh resets it to 0 and load-more increments it before fetching; a
+     * failed load-more moves it back.
      */
     private int page, type;
     private String token;
@@ -61,8 +62,8 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
      */
     private int status = 0;
     /**
-     * Index of the item being removed. It is only applied when the server reply arrives in
-     * onSuccess.
+     * Index of the item being removed. It is looked up by the item's id when the server reply
+     * arrives in onSuccess, so each reply removes its own row.
      */
     private int delPosition;
 
@@ -95,7 +96,7 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is incremented before the request and is not rolled back if the request
+                // page is incremented before the request; showError moves it back if the request
                 // fails.
                 page++;
                 getData(type);
@@ -138,18 +139,24 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     }
 
     @Override
-    public void onSuccess(String msg, int pos) {
+    public void onSuccess(String msg, int pos, int id) {
         loading.hide();
         ToastUtil.showToast(msg);
         if (pos==1){
-            // Removes the row at the stored position. If a second removal is tapped before this
-            // reply arrives, delPosition will already point at the newer item.
+            // Removes the row of the item this reply is for, wherever other removals have moved
+            // it; a row already gone leaves the list as it is.
+            delPosition = 0;
+            while (delPosition < adapter1.getItemCount() && adapter1.getResult().get(delPosition).getId() != id) delPosition++;
+            if (delPosition == adapter1.getItemCount()) return;
             adapter1.getResult().remove(delPosition);
             adapter1.notifyItemRemoved(delPosition);
             // Rebinds the rows after the removed one, because their positions have each shifted
             // down by one.
             adapter1.notifyItemRangeChanged(delPosition,adapter1.getItemCount());
         }else if (pos==2){
+            delPosition = 0;
+            while (delPosition < adapter2.getItemCount() && adapter2.getResult().get(delPosition).getId() != id) delPosition++;
+            if (delPosition == adapter2.getItemCount()) return;
             adapter2.getResult().remove(delPosition);
             adapter2.notifyItemRemoved(delPosition);
             adapter2.notifyItemRangeChanged(delPosition,adapter2.getItemCount());
@@ -169,7 +176,14 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
 
     @Override
     public void showError(String errorMessage) {
-
+        // A failed page ends its refresh or load-more, and a failed load-more page is asked for
+        // again the next time.
+        if (page == 0) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
@@ -204,7 +218,6 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     @Override
     public void onAlbumItemClick(int pos, AlbumInfo data) {
         if (status==1){
-            delPosition = pos;
             loading.show();
             presenter.collectionAlbumArt(type,token,data.getId());
         }else {
@@ -220,7 +233,6 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     @Override
     public void onArtistItemClick(int pos, Artist data) {
         if (status==1){
-            delPosition = pos;
             loading.show();
             presenter.collectionAlbumArt(type,token,data.getId());
         }else {

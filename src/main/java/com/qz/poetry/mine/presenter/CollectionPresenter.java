@@ -68,14 +68,14 @@ public class CollectionPresenter extends BasePresenter implements CollectionCont
     @Override
     public void collectionAlbumArt(int type, String id, int page) {
         // The type is passed back to onSuccess and onError so the view can tell an artist result
-        // from an album result.
+        // from an album result, and onSuccess gets the item's id to know which row to remove.
         request(model.collectionAlbumArt(type, id, page))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e("swt", s);
                     CollectionResult collectionResult = new Gson().fromJson(s, CollectionResult.class);
                     if (collectionResult.getCode() == 200){
-                        view.onSuccess(collectionResult.getMsg(), type);
+                        view.onSuccess(collectionResult.getMsg(), type, page);
                     }else {
                         view.onError(collectionResult.getMsg(), type);
                     }

@@ -35,20 +35,23 @@ public class MyMusicPresenter extends BasePresenter implements MyMusicContract.P
     @SuppressLint("CheckResult")
     @Override
     public void getMyPlaylist(int userId) {
-        // On a non-200 code or an error, nothing calls back into the view, so the loading state
-        // set here is never cleared by this method.
+        // A non-200 code or an error is shown through showError, which also clears the loading
+        // state set here.
         view.showLoading();
         request(model.getMyPlaylist(userId))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e(TAG, "getMyPlaylist: " + s);
                     PlayListResult playListResult = new Gson().fromJson(s, PlayListResult.class);
-                    // Only a 200 code delivers the playlists; other codes are silently dropped.
+                    // Only a 200 code delivers the playlists; other codes show the server's msg.
                     if (playListResult.getCode() == 200){
                         view.onSuccess(playListResult.getData());
+                    }else {
+                        view.showError(playListResult.getMsg());
                     }
                 }, throwable -> {
                     Log.e(TAG, "getMyPlaylist: " + throwable.getMessage() );
+                    view.showError(throwable.getMessage());
                 });
     }
 

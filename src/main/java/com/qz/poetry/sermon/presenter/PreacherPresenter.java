@@ -51,11 +51,9 @@ public class PreacherPresenter  implements PreacherContract.Presenter{
                         view.showContent();
                     }else {
                         view.showError(preacherResult.getMsg());
-                        view.showError(preacherResult.getMsg());
                     }
                 },(y)->{
                     Log.e(TAG, "getHost: "+y.getMessage());
-                    view.showError(y.getMessage());
                     view.showError(y.getMessage());
                 });
     }

@@ -48,11 +48,9 @@ public class SermonListPresenter implements SermonListContract.Presenter{
                         view.showContent();
                     }else {
                         view.showError(preacherResult.getMsg());
-                        view.showError(preacherResult.getMsg());
                     }
                 },(y)->{
                     Log.e(TAG, "getHost: "+y.getMessage());
-                    view.showError(y.getMessage());
                     view.showError(y.getMessage());
                 });
     }
