@@ -20,7 +20,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +90,37 @@ public final class TestSetup {
         MusicManager.getInstance().disconnect();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         ReflectionHelpers.setStaticField(MusicManager.class, "INSTANCE", null);
+    }
+
+    /** Runs the step with the app's requests sent to a closed port: the server out of reach. */
+    public static void offline(Runnable step) {
+        pointedAt("http://127.0.0.1:1", step);
+    }
+
+    /** Runs the step with every request of the app answered with this status and body. */
+    public static void answering(int status, String body, Runnable step) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        try {
+            pointedAt("http://127.0.0.1:" + server.getAddress().getPort(), step);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void pointedAt(String to, Runnable step) {
+        String server = PoetryServer.start();
+        System.setProperty("poetry.server", to);
+        try {
+            step.run();
+        } finally {
+            System.setProperty("poetry.server", server);
+        }
     }
 }

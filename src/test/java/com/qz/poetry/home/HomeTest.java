@@ -135,30 +135,18 @@ public class HomeTest {
         int shelf = items.size();
         SmartRefreshLayout srl = main.findViewById(R.id.srf_refresh);
         ViewGroup status = main.findViewById(R.id.multiple_status_view);
-        View error = offline(() -> {
+        TestSetup.offline(() -> {
             assertTrue(srl.autoLoadMore());
             waitFor(() -> status.getChildAt(status.getChildCount() - 1) instanceof TextView
                     && status.getChildAt(status.getChildCount() - 1).getVisibility() == View.VISIBLE);
-            return status.getChildAt(status.getChildCount() - 1);
         });
-        error.performClick();
+        status.getChildAt(status.getChildCount() - 1).performClick(); // the error view's retry
         waitFor(() -> srl.getVisibility() == View.VISIBLE && srl.getState() == RefreshState.None);
         assertEquals(shelf, items.size()); // the three sections once
         assertTrue(srl.autoLoadMore()); // page 1 again: past the stand-in's 8 albums
         TextView footer = (TextView) srl.getRefreshFooter().getView();
         waitFor(() -> "没有更多数据了".equals(footer.getText().toString()));
         assertEquals(shelf, items.size());
-    }
-
-    /** Runs the step with the app's requests sent to a closed port. */
-    private static <T> T offline(java.util.function.Supplier<T> step) {
-        String server = PoetryServer.start();
-        System.setProperty("poetry.server", "http://127.0.0.1:1");
-        try {
-            return step.get();
-        } finally {
-            System.setProperty("poetry.server", server);
-        }
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.qz.poetry.api.result.LoginInfo;
 import com.qz.poetry.update.AppUpdateService;
 import com.qz.poetry.utils.SharedPreUtils;
 import com.qz.poetry.widget.Loading;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -200,24 +197,11 @@ public class MineTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         // an error page in place of the JSON answer ends the check too
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/", ex -> {
-            byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(502, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        page.start();
-        String server = System.getProperty("poetry.server");
-        System.setProperty("poetry.server", "http://127.0.0.1:" + page.getAddress().getPort());
-        try {
+        TestSetup.answering(502, "<html>502 Bad Gateway</html>", () -> {
             mine.rlCheckUpdate.performClick();
             assertEquals(View.VISIBLE, mine.pbCheckUpdateLoading.getVisibility());
             await(() -> mine.pbCheckUpdateLoading.getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("poetry.server", server);
-            page.stop(0);
-        }
+        });
     }
 
     /** The Mine tab of the main screen, opened from the bottom bar. */

@@ -32,7 +32,6 @@ import com.qz.poetry.server.PoetryServer;
 import com.qz.poetry.utils.SharedPreUtils;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -134,28 +131,17 @@ public class MyMusicTest {
     @Test
     public void sheetListThatFailsSaysSo() throws Exception {
         login();
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        busy.createContext("/", ex -> {
-            byte[] body = "{\"code\":500,\"msg\":\"服务器繁忙\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
+        Runnable open = () -> {
+            ShadowToast.reset();
+            Robolectric.buildActivity(MyMusicActivity.class).setup();
+            await(() -> ShadowToast.getLatestToast() != null);
+        };
+        // a non-200 answer shows its msg; no answer at all shows the failure too
+        TestSetup.answering(200, "{\"code\":500,\"msg\":\"服务器繁忙\"}", () -> {
+            open.run();
+            assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
         });
-        busy.start();
-        String server = System.getProperty("poetry.server");
-        try {
-            // a non-200 answer shows its msg; no answer at all shows the failure too
-            for (String to : new String[]{"http://127.0.0.1:" + busy.getAddress().getPort(), "http://127.0.0.1:1"}) {
-                System.setProperty("poetry.server", to);
-                ShadowToast.reset();
-                Robolectric.buildActivity(MyMusicActivity.class).setup();
-                await(() -> ShadowToast.getLatestToast() != null);
-                assertTrue(to.endsWith(":1") || "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-            }
-        } finally {
-            System.setProperty("poetry.server", server);
-            busy.stop(0);
-        }
+        TestSetup.offline(open);
     }
 
     @Test
@@ -235,14 +221,10 @@ public class MyMusicTest {
     /** Starts a pull whose request fails on the network (the server out of reach) and waits for its spinner to end. */
     private static void failing(SmartRefreshLayout srl, BooleanSupplier pull) {
         await(() -> srl.getState() == RefreshState.None);
-        String server = System.getProperty("poetry.server");
-        System.setProperty("poetry.server", "http://127.0.0.1:1");
-        try {
+        TestSetup.offline(() -> {
             assertTrue(pull.getAsBoolean());
             await(() -> srl.getState() == RefreshState.None);
-        } finally {
-            System.setProperty("poetry.server", server);
-        }
+        });
     }
 
     private static int position(CollectionAlbumAdapter adapter, int id) {

@@ -248,14 +248,10 @@ public class SermonTest {
     /** Starts a pull whose request fails on the network (the server out of reach) and waits for its spinner to end. */
     private static void failing(SmartRefreshLayout srl, BooleanSupplier pull) {
         waitFor(() -> srl.getState() == RefreshState.None);
-        String server = System.getProperty("poetry.server");
-        System.setProperty("poetry.server", "http://127.0.0.1:1");
-        try {
+        TestSetup.offline(() -> {
             assertTrue(pull.getAsBoolean());
             waitFor(() -> srl.getState() == RefreshState.None);
-        } finally {
-            System.setProperty("poetry.server", server);
-        }
+        });
     }
 
     /** Builds the activity the last click started, checking its class. */
