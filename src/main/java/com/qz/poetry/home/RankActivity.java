@@ -168,6 +168,13 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
     @Override
     public void showError(String msg) {
         showContent();
+        // A failed refresh or load-more ends its spinner, and a failed load-more page is asked for
+        // again the next time.
+        if (refreshLayout.isLoading()) {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
+        refreshLayout.finishRefresh(false);
         ToastUtil.showToast(msg);
     }
 

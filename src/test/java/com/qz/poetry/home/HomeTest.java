@@ -158,9 +158,16 @@ public class HomeTest {
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
         RecyclerView rows = rank.findViewById(R.id.rv_content);
         waitFor(() -> rows.getAdapter().getItemCount() == 20);
-        ((SmartRefreshLayout) rank.findViewById(R.id.srl_refresh)).autoLoadMore();
+        SmartRefreshLayout srl = rank.findViewById(R.id.srl_refresh);
+        TestSetup.offline(() -> { // a failed load-more ends, and its page comes with the next one
+            assertTrue(srl.autoLoadMore());
+            waitFor(() -> srl.getState() == RefreshState.None);
+        });
+        assertTrue(srl.autoLoadMore());
         waitFor(() -> rows.getAdapter().getItemCount() == 30);
-        rows.getChildAt(2).performClick();
+        rows.scrollToPosition(2);
+        idle();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(() -> "3".equals(MusicManager.getInstance().getCurrentPlayMediaId()) && MusicManager.getInstance().isPlaying());
     }
 
