@@ -136,7 +136,7 @@ public class PlayerActivityTest {
         waitFor(() -> Math.abs(mm.getPlaybackState().getPosition() - 30000) < 1000);
         for (int mode : new int[]{2, 1, 3}) {
             click(activity.findViewById(R.id.ivPlayModel));
-            assertEquals(mode, mm.getPlayModel());
+            waitFor(() -> mm.getPlayModel() == mode); // the session's answer comes through its callback
             assertEquals(mode, SharedPreUtils.getInstance().getInt("PlayModel", 0));
         }
         assertPlaying(2);
