@@ -25,9 +25,8 @@ public interface IHome {
     Observable<String> getHomeRecommend(@Field("token") String token);
 
     /**
-     * This overload has the same Java name as the deprecated POST above but hits a different
-     * endpoint with no token. Removing the deprecated one leaves this one as the only
-     * getHomeRecommend.
+     * 首页书架：分类、歌手、推荐三栏
+     * 不需要登陆
      */
     @GET("music/shelf")
     Observable<String> getHomeRecommend();
