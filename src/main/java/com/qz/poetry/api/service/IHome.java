@@ -142,7 +142,7 @@ public interface IHome {
      */
     @FormUrlEncoded
     @POST("search/musicArtist")
-    Observable<String> getSearchMusicArtis(@Field("token") String token, @Field("key") String key, @Field("page") int page, @Field("page_size") int pageSize);
+    Observable<String> getSearchMusicArtist(@Field("token") String token, @Field("key") String key, @Field("page") int page, @Field("page_size") int pageSize);
 
     /**
      * 获取首页推荐列表 2_0
@@ -187,12 +187,12 @@ public interface IHome {
      * 艺术家下专辑列表展示 2_0
      * 不需要登陆
      *
-     * @param albunTypeId
+     * @param albumTypeId
      * @param page
      * @return
      */
     @GET("music/albumList2_0")
-    Observable<String> getSortAlbumList(@Query("type") int albunTypeId, @Query("page") int page);
+    Observable<String> getSortAlbumList(@Query("type") int albumTypeId, @Query("page") int page);
 
     /**
      * 获取当前类型下的歌手列表 2_0

@@ -26,7 +26,7 @@ public interface IMusic {
      */
     @FormUrlEncoded
     @POST("music/myArtist")
-    Observable<String> getMyArtistm(@Field("uid") String uid);
+    Observable<String> getMyArtist(@Field("uid") String uid);
 
     /**
      * 我的音频列表

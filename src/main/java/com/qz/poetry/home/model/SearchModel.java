@@ -23,7 +23,7 @@ public class SearchModel implements SearchContract.Model {
             case 2:
                 return Api.with(IHome.class).getSearchMusicAlbum(keyword,query,page,20);
             case 3:
-                return Api.with(IHome.class).getSearchMusicArtis(keyword,query,page,20);
+                return Api.with(IHome.class).getSearchMusicArtist(keyword,query,page,20);
         }
         // Any other select value yields null rather than an Observable, so callers must check
         // before subscribing.
