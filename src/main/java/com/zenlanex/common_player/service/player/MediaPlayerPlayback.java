@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
 import com.zenlanex.common_player.service.MusicService;
@@ -53,8 +54,8 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
                 // Pause the playback
                 if (isPlaying()) {
                     Intent i = new Intent(context, MusicService.class);
-                    i.setAction("com.zenlanex.common_player.music.ACTION_CMD");
-                    i.putExtra("CMD_NAME", "CMD_PAUSE");
+                    i.setAction(MusicService.ACTION_CMD);
+                    i.putExtra(MusicService.CMD_NAME, MusicService.CMD_PAUSE);
                     // Pausing goes through a MusicService command instead of calling pause() here,
                     // and only while the player is actually playing.
                     mContext.startService(i);
@@ -80,14 +81,14 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mPlaybackState = 0;
+        mPlaybackState = PlaybackStateCompat.STATE_NONE;
     }
 
     @Override
     public void start() {
         if (mMediaPlayer == null && mPlaybackCallback != null) {
-            mPlaybackCallback.onPlaybackStatusChanged(7);
-            mPlaybackState = 7;
+            mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_ERROR);
+            mPlaybackState = PlaybackStateCompat.STATE_ERROR;
             return;
         } else {
             // The flag makes configMediaPlayerState call playAgain once focus is held.
@@ -100,14 +101,14 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
                 mWifiLock.acquire();
             }
         }
-        mPlaybackCallback.onPlaybackStatusChanged(3);
+        mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_PLAYING);
         try {
             if (mMediaPlayer == null) {
                 return;
             }
             configMediaPlayerState();
         } catch (Exception e) {
-            mPlaybackState = 7;
+            mPlaybackState = PlaybackStateCompat.STATE_ERROR;
             if (mPlaybackCallback != null) {
                 mPlaybackCallback.onError(e.getMessage());
             }
@@ -118,11 +119,11 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
     @Override
     public void stop(boolean notifyListeners) {
         if (mMediaPlayer == null && mPlaybackCallback != null) {
-            mPlaybackCallback.onPlaybackStatusChanged(1);
-            mPlaybackState = 1;
+            mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_STOPPED);
+            mPlaybackState = PlaybackStateCompat.STATE_STOPPED;
             return;
         }
-        mPlaybackState = 1;
+        mPlaybackState = PlaybackStateCompat.STATE_STOPPED;
         if (notifyListeners && mPlaybackCallback != null) {
             Log.i("TAG5", "play stop:");
             mPlaybackCallback.onPlaybackStatusChanged(mPlaybackState);
@@ -185,30 +186,30 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
             createMediaPlayerIfNeeded();
             if (mMediaPlayer == null) {
                 if (mPlaybackCallback != null) {
-                    mPlaybackCallback.onPlaybackStatusChanged(7);
-                    mPlaybackState = 7;
+                    mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_ERROR);
+                    mPlaybackState = PlaybackStateCompat.STATE_ERROR;
                 }
                 return;
             }
-            mPlaybackState = 6;
+            mPlaybackState = PlaybackStateCompat.STATE_BUFFERING;
 
             Log.i(TAG, "play:" + mediaUri);
             mMediaPlayer.setDataSource(mediaUri);
-            // This returns at once. The state stays 6 until onPrepared sets 3.
+            // This returns at once. The state stays BUFFERING until onPrepared sets PLAYING.
             mMediaPlayer.prepareAsync();
-            mPlaybackCallback.onPlaybackStatusChanged(6);
+            mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_BUFFERING);
 
             if (mWifiLock != null) {
                 mWifiLock.acquire();
             }
 
         } catch (IOException e) {
-            mPlaybackState = 7;
+            mPlaybackState = PlaybackStateCompat.STATE_ERROR;
             if (mPlaybackCallback != null) {
                 mPlaybackCallback.onError(e.getMessage());
             }
         } catch (Exception e) {
-            mPlaybackState = 7;
+            mPlaybackState = PlaybackStateCompat.STATE_ERROR;
             if (mPlaybackCallback != null) {
                 mPlaybackCallback.onError(e.getMessage());
             }
@@ -218,12 +219,12 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
     @Override
     public void pause() {
         if (mMediaPlayer == null && mPlaybackCallback != null) {
-            mPlaybackCallback.onPlaybackStatusChanged(0);
-            mPlaybackState = 0;
+            mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_NONE);
+            mPlaybackState = PlaybackStateCompat.STATE_NONE;
             return;
         }
         // A player still preparing is not paused (MediaPlayer would go to its error state);
-        // onPrepared sees state 2 and leaves it unstarted.
+        // onPrepared sees PAUSED and leaves it unstarted.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             // The position is kept so playAgain can tell whether a seek back is needed before
@@ -232,7 +233,7 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
         }
         relaxResources(false);
 
-        mPlaybackState = 2;
+        mPlaybackState = PlaybackStateCompat.STATE_PAUSED;
         if (mPlaybackCallback != null) {
             Log.i("TAG5", "play pause:");
             mPlaybackCallback.onPlaybackStatusChanged(mPlaybackState);
@@ -244,12 +245,12 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
     public void seekTo(long position) {
         if (mMediaPlayer == null) {// reset position
             mCurrentPosition = position;
-            mPlaybackState = 7;
+            mPlaybackState = PlaybackStateCompat.STATE_ERROR;
         } else {
             if (mMediaPlayer.isPlaying()) {
-                // Only a playing player moves to state 6, which makes onSeekComplete start it
+                // Only a playing player moves to BUFFERING, which makes onSeekComplete start it
                 // again. A paused player keeps its state and stays paused after the seek.
-                mPlaybackState = 6;
+                mPlaybackState = PlaybackStateCompat.STATE_BUFFERING;
             }
             mCurrentPosition = position;
             registerAudioNoisyReceiver();
@@ -315,17 +316,17 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
             // If nothing was remembered (0), or the player already sits at the remembered
             // position, it starts in place. For example, remembered 45000 with the player at 45000
             // starts at once, but remembered 45000 with the player at 0 seeks first. In that case
-            // state 6 lets onSeekComplete do the start.
+            // BUFFERING lets onSeekComplete do the start.
             if (mCurrentPosition == 0 || mCurrentPosition == mMediaPlayer.getCurrentPosition()) {
                 mMediaPlayer.start();
-                mPlaybackState = 3;
+                mPlaybackState = PlaybackStateCompat.STATE_PLAYING;
             } else {
                 mMediaPlayer.seekTo((int) mCurrentPosition);
-                mPlaybackState = 6;
+                mPlaybackState = PlaybackStateCompat.STATE_BUFFERING;
             }
         } else {
             // The player is already playing or is null; only the state is set.
-            mPlaybackState = 3;
+            mPlaybackState = PlaybackStateCompat.STATE_PLAYING;
         }
     }
 
@@ -344,16 +345,16 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
     public void onSeekComplete(MediaPlayer mp) {
         if (mMediaPlayer == null && mPlaybackCallback != null) {
             Log.i("TAG5", "play onSeekComplete:");
-            mPlaybackCallback.onPlaybackStatusChanged(7);
-            mPlaybackState = 7;
+            mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_ERROR);
+            mPlaybackState = PlaybackStateCompat.STATE_ERROR;
         } else {
             mCurrentPosition = mp.getCurrentPosition();
-            // State 6 is the only trigger for starting after a seek. Both seekTo while playing and
+            // BUFFERING is the only trigger for starting after a seek. Both seekTo while playing and
             // playAgain rely on this.
-            if (mPlaybackState == 6) {
+            if (mPlaybackState == PlaybackStateCompat.STATE_BUFFERING) {
                 registerAudioNoisyReceiver();
                 mMediaPlayer.start();
-                mPlaybackState = 3;
+                mPlaybackState = PlaybackStateCompat.STATE_PLAYING;
             }
             if (mPlaybackCallback != null) {
                 Log.i("TAG5", "play onSeekComplete:");
@@ -366,12 +367,12 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
     public void onPrepared(MediaPlayer mp) {
         // The media player is done preparing. It starts only if it was not paused meanwhile and
         // audio focus is held; otherwise it stays paused until the next start().
-        if (mPlaybackState == 6 && (mAudioFocus == AudioManager.AUDIOFOCUS_GAIN
+        if (mPlaybackState == PlaybackStateCompat.STATE_BUFFERING && (mAudioFocus == AudioManager.AUDIOFOCUS_GAIN
                 || mAudioFocus == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)) {
-            mPlaybackState = 3;
+            mPlaybackState = PlaybackStateCompat.STATE_PLAYING;
             mMediaPlayer.start();
         } else {
-            mPlaybackState = 2;
+            mPlaybackState = PlaybackStateCompat.STATE_PAUSED;
         }
         if (mPlaybackCallback != null) {
             // The duration is reported before the status change.
@@ -382,7 +383,7 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        mPlaybackState = 7;
+        mPlaybackState = PlaybackStateCompat.STATE_ERROR;
         mCurrentPosition = getCurrentStreamPosition();
         if (mPlaybackCallback != null) {
             mPlaybackCallback.onError("MediaPlayer error " + what + " (" + extra + ")");
@@ -394,7 +395,7 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The media player finished playing the current song.
-        mPlaybackState = 0;
+        mPlaybackState = PlaybackStateCompat.STATE_NONE;
         if (mPlaybackCallback != null) {
             // The position is reset only when a callback exists.
             mCurrentPosition = 0;
@@ -462,10 +463,10 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
      * current focus settings.
      */
     private void configMediaPlayerState() {
-        // With no player but a callback, state 0 is reported and nothing else is configured.
+        // With no player but a callback, STATE_NONE is reported and nothing else is configured.
         if (mMediaPlayer == null && mPlaybackCallback != null) {
-            mPlaybackCallback.onPlaybackStatusChanged(0);
-            mPlaybackState = 0;
+            mPlaybackCallback.onPlaybackStatusChanged(PlaybackStateCompat.STATE_NONE);
+            mPlaybackState = PlaybackStateCompat.STATE_NONE;
             return;
         }
         switch (mAudioFocus) {
@@ -486,8 +487,8 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // If we were playing when we lost focus, we need to resume playing.
                 switch (mPlaybackState) {
-                    case 3:
-                        // Only state 3 is remembered, so a transient loss while paused does not
+                    case PlaybackStateCompat.STATE_PLAYING:
+                        // Only PLAYING is remembered, so a transient loss while paused does not
                         // resume playback when focus returns.
                         mPlayOnFocusGain = true;
                         break;
@@ -498,7 +499,7 @@ public class MediaPlayerPlayback implements Playback, AudioManager.OnAudioFocusC
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // We are allowed to "duck" -- turn down volume.
-                if (mPlaybackState == 3) {
+                if (mPlaybackState == PlaybackStateCompat.STATE_PLAYING) {
                     // The volume stays ducked until the next GAIN case sets it back to 1.0.
                     mMediaPlayer.setVolume(VOLUME_DUCK, VOLUME_DUCK);
                 }
