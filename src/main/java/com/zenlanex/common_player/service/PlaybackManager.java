@@ -37,7 +37,7 @@ public class PlaybackManager implements Playback.PlaybackCallback {
     public static final String KEY_REMOVE_PLAY_MEDIA = "com.zenlanex.common_player.music.KEY_REMOVE_PLAY_MEDIA";
 
     //播放模式: 1 单曲循环, 2 随机播放, 3 列表循环
-    private int mPlayMode = 3;
+    private int mPlayMode = PlayModel.MODE_LIST_LOOP;
 
     private PlaybackServiceCallback mServiceCallback;
     private MediaSessionCallback mMediaSessionCallback;
@@ -268,13 +268,13 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         callbackClient2SavePlayRecord();
 
         //判断播放模式
-        if (mPlayMode == 2 || mPlayMode == 3) {
+        if (mPlayMode == PlayModel.MODE_PLAY_SHUFFLE || mPlayMode == PlayModel.MODE_LIST_LOOP) {
             // Shuffle and list repeat both just step forward by one; the order the queue was built
             // in decides which item comes next.
             mMusicQueue.skipQueuePosition(1);
             //播放下一首
             handlePlayRequest();
-        } else if (mPlayMode == 1) {
+        } else if (mPlayMode == PlayModel.MODE_PLAY_ONLY) {
             //单曲循环
             mMusicPlayback.seekTo(0);
             mMusicPlayback.start();
@@ -501,7 +501,7 @@ public class PlaybackManager implements Playback.PlaybackCallback {
             // notification unchanged.
             if (shuffleMode == PlaybackStateCompat.SHUFFLE_MODE_ALL) {
                 //随机播放
-                mPlayMode = 2;
+                mPlayMode = PlayModel.MODE_PLAY_SHUFFLE;
                 //应用到通知Notification
                 mServiceCallback.onShuffleModeChange(shuffleMode);
             }
@@ -513,17 +513,17 @@ public class PlaybackManager implements Playback.PlaybackCallback {
             // Both repeat modes go back to the plain source order.
             if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ALL) {
                 //全部循环
-                mPlayMode = 3;
+                mPlayMode = PlayModel.MODE_LIST_LOOP;
                 mMusicQueue.setLoopMusicSource();
             } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) {
                 //单曲循环
-                mPlayMode = 1;
+                mPlayMode = PlayModel.MODE_PLAY_ONLY;
                 mMusicQueue.setLoopMusicSource();
             } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_INVALID) {
                 //repeat mode 为 invalid 时切换为随机播放
                 // Shuffling an already shuffled queue again would overwrite the saved list order.
-                boolean wasShuffle = mPlayMode == 2;
-                mPlayMode = 2;
+                boolean wasShuffle = mPlayMode == PlayModel.MODE_PLAY_SHUFFLE;
+                mPlayMode = PlayModel.MODE_PLAY_SHUFFLE;
                 // The queue is shuffled only while something is playing or paused; otherwise just
                 // the mode changes and a later setNewMediaMetaDatas applies it.
                 if (!wasShuffle && (mMusicPlayback.getState() == PlaybackStateCompat.STATE_PLAYING || mMusicPlayback.getState() == PlaybackStateCompat.STATE_PAUSED)) {
