@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 
 import com.zenlanex.common_player.client.bean.PlayerMusicInfo;
 import com.zenlanex.common_player.service.MusicService;
+import com.zenlanex.common_player.service.PlayModel;
+import com.zenlanex.common_player.service.PlaybackManager;
 import com.zenlanex.common_player.utils.MusicConvertUtil;
 
 import java.util.ArrayList;
@@ -49,7 +51,7 @@ public class MusicManager {
     /**
      * 播放模式 1:单曲循环 2:随机播放 3:列表循环
      */
-    private int mPlayModel = 3;
+    private int mPlayModel = PlayModel.MODE_LIST_LOOP;
 
     private MusicManager() {
     }
@@ -307,17 +309,17 @@ public class MusicManager {
         // Values other than 1 to 3 are ignored. mPlayModel is not set here; it changes only when
         // the session reports the new repeat or shuffle mode back.
         switch (playMode){
-            case 1:
+            case PlayModel.MODE_PLAY_ONLY:
                 mTransportControls.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE);
                 Log.i(TAG,"setPlayMode 单曲循环");
                 break;
-            case 2:
+            case PlayModel.MODE_PLAY_SHUFFLE:
                 // Shuffle (mode 2) is sent as REPEAT_MODE_INVALID, and onRepeatModeChanged maps
                 // that value back to 2.
                 mTransportControls.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_INVALID);
                 Log.i(TAG,"setPlayMode 随机播放");
                 break;
-            case 3:
+            case PlayModel.MODE_LIST_LOOP:
                 Log.i(TAG,"setPlayMode 列表循环");
                 mTransportControls.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ALL);
                 break;
@@ -349,9 +351,9 @@ public class MusicManager {
             Bundle extras = new Bundle();
             // The service receives converted MediaMetadata plus the start index in one custom
             // action. The keys and action name must match what MusicService reads.
-            extras.putParcelableArrayList("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE", MusicConvertUtil.convertToMediaMetadataList(list));
-            extras.putInt("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE_PLAY_INDEX", index);
-            mMediaController.getTransportControls().sendCustomAction("com.zenlanex.common_player.music.MUSIC_SETTING_PLAY",extras);
+            extras.putParcelableArrayList(PlaybackManager.KEY_MUSIC_QUEUE, MusicConvertUtil.convertToMediaMetadataList(list));
+            extras.putInt(PlaybackManager.KEY_MUSIC_QUEUE_PLAY_INDEX, index);
+            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_SETTING_PLAY_QUNEN,extras);
         }
     }
 
@@ -379,8 +381,8 @@ public class MusicManager {
         if (mMediaController == null) return;
 
         Bundle extras = new Bundle();
-        extras.putString("com.zenlanex.common_player.music.KEY_REMOVE_PLAY_MEDIA", mediaId);
-        mMediaController.getTransportControls().sendCustomAction("com.zenlanex.common_player.music.REMOVE_MEDIA", extras);
+        extras.putString(PlaybackManager.KEY_REMOVE_PLAY_MEDIA, mediaId);
+        mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_REMOVE_MEDIA, extras);
     }
 
     /**
@@ -397,8 +399,8 @@ public class MusicManager {
         if (mPlayList == null || mPlayList.isEmpty()) return;
 
         Bundle extras = new Bundle();
-        extras.putString("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE_PLAY_MEDIA", musicInfo.getMediaId());
-        mMediaController.getTransportControls().sendCustomAction("com.zenlanex.common_player.music.MUSIC_PLAY_START",extras);
+        extras.putString(PlaybackManager.KEY_MUSIC_QUEUE_PLAY_MEDIA, musicInfo.getMediaId());
+        mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_PLAY_START,extras);
     }
 
     /**
@@ -419,11 +421,11 @@ public class MusicManager {
             mPlayList = new ArrayList<>(list);
 
             Bundle extras = new Bundle();
-            extras.putParcelableArrayList("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE", MusicConvertUtil.convertToMediaMetadataList(list));
-            extras.putInt("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE_PLAY_INDEX", playIndex);
+            extras.putParcelableArrayList(PlaybackManager.KEY_MUSIC_QUEUE, MusicConvertUtil.convertToMediaMetadataList(list));
+            extras.putInt(PlaybackManager.KEY_MUSIC_QUEUE_PLAY_INDEX, playIndex);
             // Unlike setMusicList, this sends MUSIC_QUEUE_PLAY, which both replaces the queue and
             // starts playback at playIndex.
-            mMediaController.getTransportControls().sendCustomAction("com.zenlanex.common_player.music.MUSIC_QUEUE_PLAY",extras);
+            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_PLAY_QUNEN,extras);
         }
     }
 
@@ -443,8 +445,8 @@ public class MusicManager {
         if (!list.equals(mPlayList)) {
             mPlayList = new ArrayList<>(list);
             Bundle extras = new Bundle();
-            extras.putParcelableArrayList("com.zenlanex.common_player.music.KEY_MUSIC_QUEUE", MusicConvertUtil.convertToMediaMetadataList(list));
-            mMediaController.getTransportControls().sendCustomAction("com.zenlanex.common_player.music.MUSIC_QUEUE_UPDATE",extras);
+            extras.putParcelableArrayList(PlaybackManager.KEY_MUSIC_QUEUE, MusicConvertUtil.convertToMediaMetadataList(list));
+            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_UPDATE_QUNEN,extras);
         }
     }
 
@@ -512,11 +514,11 @@ public class MusicManager {
             // Session repeat modes map back to the local numbering: ALL gives 3, ONE gives 1,
             // INVALID gives 2. Other values keep the old mode but still notify listeners.
             if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ALL) {
-                mPlayModel = 3;
+                mPlayModel = PlayModel.MODE_LIST_LOOP;
             }else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) {
-                mPlayModel = 1;
+                mPlayModel = PlayModel.MODE_PLAY_ONLY;
             }else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_INVALID) {
-                mPlayModel = 2;
+                mPlayModel = PlayModel.MODE_PLAY_SHUFFLE;
             }
             onPlayModelChange();
         }
@@ -528,7 +530,7 @@ public class MusicManager {
             // Only SHUFFLE_MODE_ALL changes the mode, to 2. Turning shuffle off leaves mPlayModel
             // at 2 until a repeat-mode change arrives.
             if (shuffleMode == PlaybackStateCompat.SHUFFLE_MODE_ALL) {
-                mPlayModel = 2;
+                mPlayModel = PlayModel.MODE_PLAY_SHUFFLE;
             }
 
             onPlayModelChange();
