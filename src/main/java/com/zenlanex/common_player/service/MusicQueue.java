@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.zenlanex.common_player.utils.MusicMetadataConstant;
 import com.zenlanex.common_player.utils.QueueUtil;
 
 import java.util.ArrayList;
@@ -236,7 +237,7 @@ public class MusicQueue {
         }
 
         // Custom metadata key that holds the playable source.
-        return mediaMetadataCompat.getString("SOURCE");
+        return mediaMetadataCompat.getString(MusicMetadataConstant.CUSTOM_METADATA_TRACK_SOURCE);
     }
 
     /**
