@@ -137,7 +137,7 @@ public class MusicQueue {
             mLastIndex = -1;
 
             // Throws IllegalArgumentException if the current item's id has no metadata.
-            callBackMetadaChanged();
+            callBackMetadataChanged();
 
             return true;
         }
@@ -335,7 +335,7 @@ public class MusicQueue {
     /**
      * 根据当前queueItem得到metaData
      */
-    private void callBackMetadaChanged() {
+    private void callBackMetadataChanged() {
         MediaSessionCompat.QueueItem queueItem = getCurrentQueueItem();
         if (queueItem == null) {
             mMetadataUpdateListener.onMetadataRetrieveError();
@@ -343,11 +343,11 @@ public class MusicQueue {
         }
 
 
-        String queueId = queueItem.getDescription().getMediaId();
-        MediaMetadataCompat mediaMetadataCompat = mMusicListById.get(queueId);
+        String mediaId = queueItem.getDescription().getMediaId();
+        MediaMetadataCompat mediaMetadataCompat = mMusicListById.get(mediaId);
 
         if (mediaMetadataCompat == null) {
-            throw new IllegalArgumentException("Invalid musicId " + queueId);
+            throw new IllegalArgumentException("Invalid musicId " + mediaId);
         }
 
         Log.i("TAG5", "callBackMetadaChanged:" + queueItem.getDescription().getMediaId());
