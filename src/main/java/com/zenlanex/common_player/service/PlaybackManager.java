@@ -44,9 +44,9 @@ public class PlaybackManager implements Playback.PlaybackCallback {
     private Playback mMusicPlayback;
     private MusicQueue mMusicQueue;
 
-    public PlaybackManager(PlaybackServiceCallback serviceCallback, MusicQueue playList, Playback playback) {
+    public PlaybackManager(PlaybackServiceCallback serviceCallback, MusicQueue musicQueue, Playback playback) {
         this.mServiceCallback = serviceCallback;
-        mMusicQueue = playList;
+        mMusicQueue = musicQueue;
         mMediaSessionCallback = new MediaSessionCallback();
         mMusicPlayback = playback;
         // Registers this manager for the player's completion, state, error and prepare callbacks,
@@ -119,11 +119,11 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         // parcelables in the bundle cannot be unmarshalled.
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
         //获取播放歌曲
-        String mPlayMedia = bundle.getString(KEY_MUSIC_QUEUE_PLAY_MEDIA, "");
+        String playMediaId = bundle.getString(KEY_MUSIC_QUEUE_PLAY_MEDIA, "");
         // A missing or empty id leaves the queue and playback unchanged.
-        if (!TextUtils.isEmpty(mPlayMedia)) {
+        if (!TextUtils.isEmpty(playMediaId)) {
             //设置当前播放项
-            mMusicQueue.setCurrentQueueItem(mPlayMedia);
+            mMusicQueue.setCurrentQueueItem(playMediaId);
             //播放
             handlePlayRequest();
         }
@@ -136,16 +136,16 @@ public class PlaybackManager implements Playback.PlaybackCallback {
             return;
         }
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
-        String mRemoveMedia = bundle.getString(KEY_REMOVE_PLAY_MEDIA, "");
-        if (!TextUtils.isEmpty(mRemoveMedia)) {
+        String removeMediaId = bundle.getString(KEY_REMOVE_PLAY_MEDIA, "");
+        if (!TextUtils.isEmpty(removeMediaId)) {
             if (mMusicQueue.getCurrentMetadata() == null) {
                 return;
             }
-            String mCurrentMedia = mMusicQueue.getCurrentMetadata().getDescription().getMediaId();
+            String currentMediaId = mMusicQueue.getCurrentMetadata().getDescription().getMediaId();
             //移除不需要播放的音频
-            mMusicQueue.removeMusicInfoByMediaId(mRemoveMedia);
+            mMusicQueue.removeMusicInfoByMediaId(removeMediaId);
             //是同一个音频
-            if (mRemoveMedia.equals(mCurrentMedia)) {
+            if (removeMediaId.equals(currentMediaId)) {
                 // An offset of 0 re-resolves the current position in the shortened queue, so the
                 // item that slid into the removed slot gets played.
                 mMusicQueue.skipQueuePosition(0);
@@ -340,9 +340,9 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         }
         //播放的进度
         long pos = mMusicPlayback.getCurrentStreamPosition();
-        OnSaveRecordListener mOnSaveRecordListener = MusicManager.getInstance().getRecordListener();
-        if (mOnSaveRecordListener != null) {
-            mOnSaveRecordListener.onSaveRecord(mediaMetadataCompat, pos);
+        OnSaveRecordListener recordListener = MusicManager.getInstance().getRecordListener();
+        if (recordListener != null) {
+            recordListener.onSaveRecord(mediaMetadataCompat, pos);
         }
     }
 
