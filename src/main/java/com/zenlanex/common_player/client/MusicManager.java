@@ -353,7 +353,7 @@ public class MusicManager {
             // action. The keys and action name must match what MusicService reads.
             extras.putParcelableArrayList(PlaybackManager.KEY_MUSIC_QUEUE, MusicConvertUtil.convertToMediaMetadataList(list));
             extras.putInt(PlaybackManager.KEY_MUSIC_QUEUE_PLAY_INDEX, index);
-            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_SETTING_PLAY_QUNEN,extras);
+            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_SETTING_PLAY_QUEUE,extras);
         }
     }
 
@@ -425,7 +425,7 @@ public class MusicManager {
             extras.putInt(PlaybackManager.KEY_MUSIC_QUEUE_PLAY_INDEX, playIndex);
             // Unlike setMusicList, this sends MUSIC_QUEUE_PLAY, which both replaces the queue and
             // starts playback at playIndex.
-            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_PLAY_QUNEN,extras);
+            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_PLAY_QUEUE,extras);
         }
     }
 
@@ -446,7 +446,7 @@ public class MusicManager {
             mPlayList = new ArrayList<>(list);
             Bundle extras = new Bundle();
             extras.putParcelableArrayList(PlaybackManager.KEY_MUSIC_QUEUE, MusicConvertUtil.convertToMediaMetadataList(list));
-            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_UPDATE_QUNEN,extras);
+            mMediaController.getTransportControls().sendCustomAction(PlaybackManager.CUSTOM_ACTION_MUSIC_UPDATE_QUEUE,extras);
         }
     }
 

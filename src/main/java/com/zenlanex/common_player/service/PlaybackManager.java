@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public class PlaybackManager implements Playback.PlaybackCallback {
 
 
-    public static final String CUSTOM_ACTION_MUSIC_UPDATE_QUNEN = "com.zenlanex.common_player.music.MUSIC_QUEUE_UPDATE";
-    public static final String CUSTOM_ACTION_MUSIC_PLAY_QUNEN = "com.zenlanex.common_player.music.MUSIC_QUEUE_PLAY";
+    public static final String CUSTOM_ACTION_MUSIC_UPDATE_QUEUE = "com.zenlanex.common_player.music.MUSIC_QUEUE_UPDATE";
+    public static final String CUSTOM_ACTION_MUSIC_PLAY_QUEUE = "com.zenlanex.common_player.music.MUSIC_QUEUE_PLAY";
     public static final String CUSTOM_ACTION_MUSIC_PLAY_START = "com.zenlanex.common_player.music.MUSIC_PLAY_START";
     public static final String CUSTOM_ACTION_MUSIC_REMOVE_MEDIA = "com.zenlanex.common_player.music.REMOVE_MEDIA";
     public static final String CUSTOM_ACTION_MUSIC_QUEUE_RESET = "com.zenlanex.common_player.music.MUSIC_QUEUE_RESET";
-    public static final String CUSTOM_ACTION_SETTING_PLAY_QUNEN = "com.zenlanex.common_player.music.MUSIC_SETTING_PLAY";
+    public static final String CUSTOM_ACTION_SETTING_PLAY_QUEUE = "com.zenlanex.common_player.music.MUSIC_SETTING_PLAY";
     public static final String CUSTOM_ACTION_MUSIC_ADD_NEXT = "com.zenlanex.common_player.music.MUSIC_ADD_NEXT";
     //播放的音频id
     private String mPlayingMediaId = "";
@@ -473,17 +473,17 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         @Override
         public void onCustomAction(@NonNull String action, Bundle extras) {
             //更新音频列表
-            if (CUSTOM_ACTION_MUSIC_UPDATE_QUNEN.equals(action)) {
+            if (CUSTOM_ACTION_MUSIC_UPDATE_QUEUE.equals(action)) {
                 //更新音频列表(不会播放)
                 updateMusicQueue(extras);
                 //播放列表
-            } else if (CUSTOM_ACTION_MUSIC_PLAY_QUNEN.equals(action)) {
+            } else if (CUSTOM_ACTION_MUSIC_PLAY_QUEUE.equals(action)) {
                 //设置音频列表(播放指定音频)
                 playMusicQueue(extras);
                 //重置音频列表(停止当前音频播放,初始化新音频,但不播放)
             } else if (CUSTOM_ACTION_MUSIC_QUEUE_RESET.equals(action)) {
                 handleResetPlayerQueue(extras);
-            } else if (CUSTOM_ACTION_SETTING_PLAY_QUNEN.equals(action)) {
+            } else if (CUSTOM_ACTION_SETTING_PLAY_QUEUE.equals(action)) {
                 //更新播放列表(不会播放)
                 setMusicQueue(extras);
             } else if (CUSTOM_ACTION_MUSIC_PLAY_START.equals(action)) {
