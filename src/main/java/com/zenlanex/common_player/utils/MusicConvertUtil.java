@@ -18,8 +18,7 @@ public class MusicConvertUtil {
         // a null list throws.
         ArrayList<MediaMetadataCompat> mediaItems = new ArrayList<>(results.size());
         for (T music : results) {
-            MediaMetadataCompat metadataCompat = convertToMediaMetadata(music);
-            mediaItems.add(metadataCompat);
+            mediaItems.add(convertToMediaMetadata(music));
         }
         return mediaItems;
 
