@@ -17,7 +17,7 @@ import androidx.media.session.MediaButtonReceiver;
 
 import com.zenlanex.common_player.service.callback.Playback;
 import com.zenlanex.common_player.service.callback.PlaybackServiceCallback;
-import com.zenlanex.common_player.service.notification.NotificationManagerCompat;
+import com.zenlanex.common_player.service.notification.MediaNotificationManager;
 import com.zenlanex.common_player.service.player.MediaPlayerPlayback;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
 
     private PlaybackManager mPlaybackManager;
 
-    private NotificationManagerCompat mNotificationManager;
+    private MediaNotificationManager mNotificationManager;
 
 
     private Playback mMusicPlayBack;
@@ -120,7 +120,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackS
         mMediaSession.setCallback(mPlaybackManager.getMediaSessionCallback());
 
         try {
-            mNotificationManager = new NotificationManagerCompat(this);
+            mNotificationManager = new MediaNotificationManager(this);
         } catch (RemoteException e) {
             throw new IllegalStateException("Could not create a MediaNotificationManager", e);
         }

@@ -20,7 +20,7 @@ import com.zenlanex.common_player.service.MusicService;
 /**
  * 播放通知: 由 MediaSession 的当前音频和状态生成, 播放时前台, 暂停时可划掉(划掉即停止播放)
  */
-public class NotificationManagerCompat {
+public class MediaNotificationManager {
 
     private static final String CHANNEL_ID = "music_player";
     private static final int NOTIFICATION_ID = 412;
@@ -29,7 +29,7 @@ public class NotificationManagerCompat {
     private final MediaControllerCompat mController;
     private final NotificationManager mNotificationManager;
 
-    public NotificationManagerCompat(MusicService service) throws RemoteException {
+    public MediaNotificationManager(MusicService service) throws RemoteException {
         mService = service;
         mController = new MediaControllerCompat(service, service.getSessionToken());
         mNotificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
