@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.zenlanex.common_player.utils.MusicMetadataConstant;
 import com.zenlanex.common_player.utils.QueueUtil;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class MusicQueue {
             mLastIndex = -1;
 
             // Throws IllegalArgumentException if the current item's id has no metadata.
-            callBackMetadaChanged();
+            callBackMetadataChanged();
 
             return true;
         }
@@ -236,7 +237,7 @@ public class MusicQueue {
         }
 
         // Custom metadata key that holds the playable source.
-        return mediaMetadataCompat.getString("SOURCE");
+        return mediaMetadataCompat.getString(MusicMetadataConstant.CUSTOM_METADATA_TRACK_SOURCE);
     }
 
     /**
@@ -334,7 +335,7 @@ public class MusicQueue {
     /**
      * 根据当前queueItem得到metaData
      */
-    private void callBackMetadaChanged() {
+    private void callBackMetadataChanged() {
         MediaSessionCompat.QueueItem queueItem = getCurrentQueueItem();
         if (queueItem == null) {
             mMetadataUpdateListener.onMetadataRetrieveError();
@@ -342,11 +343,11 @@ public class MusicQueue {
         }
 
 
-        String queueId = queueItem.getDescription().getMediaId();
-        MediaMetadataCompat mediaMetadataCompat = mMusicListById.get(queueId);
+        String mediaId = queueItem.getDescription().getMediaId();
+        MediaMetadataCompat mediaMetadataCompat = mMusicListById.get(mediaId);
 
         if (mediaMetadataCompat == null) {
-            throw new IllegalArgumentException("Invalid musicId " + queueId);
+            throw new IllegalArgumentException("Invalid musicId " + mediaId);
         }
 
         Log.i("TAG5", "callBackMetadaChanged:" + queueItem.getDescription().getMediaId());

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public class PlaybackManager implements Playback.PlaybackCallback {
 
 
-    public static final String CUSTOM_ACTION_MUSIC_UPDATE_QUNEN = "com.zenlanex.common_player.music.MUSIC_QUEUE_UPDATE";
-    public static final String CUSTOM_ACTION_MUSIC_PLAY_QUNEN = "com.zenlanex.common_player.music.MUSIC_QUEUE_PLAY";
+    public static final String CUSTOM_ACTION_MUSIC_UPDATE_QUEUE = "com.zenlanex.common_player.music.MUSIC_QUEUE_UPDATE";
+    public static final String CUSTOM_ACTION_MUSIC_PLAY_QUEUE = "com.zenlanex.common_player.music.MUSIC_QUEUE_PLAY";
     public static final String CUSTOM_ACTION_MUSIC_PLAY_START = "com.zenlanex.common_player.music.MUSIC_PLAY_START";
     public static final String CUSTOM_ACTION_MUSIC_REMOVE_MEDIA = "com.zenlanex.common_player.music.REMOVE_MEDIA";
     public static final String CUSTOM_ACTION_MUSIC_QUEUE_RESET = "com.zenlanex.common_player.music.MUSIC_QUEUE_RESET";
-    public static final String CUSTOM_ACTION_SETTING_PLAY_QUNEN = "com.zenlanex.common_player.music.MUSIC_SETTING_PLAY";
+    public static final String CUSTOM_ACTION_SETTING_PLAY_QUEUE = "com.zenlanex.common_player.music.MUSIC_SETTING_PLAY";
     public static final String CUSTOM_ACTION_MUSIC_ADD_NEXT = "com.zenlanex.common_player.music.MUSIC_ADD_NEXT";
     //播放的音频id
     private String mPlayingMediaId = "";
@@ -37,16 +37,16 @@ public class PlaybackManager implements Playback.PlaybackCallback {
     public static final String KEY_REMOVE_PLAY_MEDIA = "com.zenlanex.common_player.music.KEY_REMOVE_PLAY_MEDIA";
 
     //播放模式: 1 单曲循环, 2 随机播放, 3 列表循环
-    private int mPlayMode = 3;
+    private int mPlayMode = PlayModel.MODE_LIST_LOOP;
 
     private PlaybackServiceCallback mServiceCallback;
     private MediaSessionCallback mMediaSessionCallback;
     private Playback mMusicPlayback;
     private MusicQueue mMusicQueue;
 
-    public PlaybackManager(PlaybackServiceCallback serviceCallback, MusicQueue playList, Playback playback) {
+    public PlaybackManager(PlaybackServiceCallback serviceCallback, MusicQueue musicQueue, Playback playback) {
         this.mServiceCallback = serviceCallback;
-        mMusicQueue = playList;
+        mMusicQueue = musicQueue;
         mMediaSessionCallback = new MediaSessionCallback();
         mMusicPlayback = playback;
         // Registers this manager for the player's completion, state, error and prepare callbacks,
@@ -119,11 +119,11 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         // parcelables in the bundle cannot be unmarshalled.
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
         //获取播放歌曲
-        String mPlayMedia = bundle.getString(KEY_MUSIC_QUEUE_PLAY_MEDIA, "");
+        String playMediaId = bundle.getString(KEY_MUSIC_QUEUE_PLAY_MEDIA, "");
         // A missing or empty id leaves the queue and playback unchanged.
-        if (!TextUtils.isEmpty(mPlayMedia)) {
+        if (!TextUtils.isEmpty(playMediaId)) {
             //设置当前播放项
-            mMusicQueue.setCurrentQueueItem(mPlayMedia);
+            mMusicQueue.setCurrentQueueItem(playMediaId);
             //播放
             handlePlayRequest();
         }
@@ -136,16 +136,16 @@ public class PlaybackManager implements Playback.PlaybackCallback {
             return;
         }
         bundle.setClassLoader(MediaDescriptionCompat.class.getClassLoader());
-        String mRemoveMedia = bundle.getString(KEY_REMOVE_PLAY_MEDIA, "");
-        if (!TextUtils.isEmpty(mRemoveMedia)) {
+        String removeMediaId = bundle.getString(KEY_REMOVE_PLAY_MEDIA, "");
+        if (!TextUtils.isEmpty(removeMediaId)) {
             if (mMusicQueue.getCurrentMetadata() == null) {
                 return;
             }
-            String mCurrentMedia = mMusicQueue.getCurrentMetadata().getDescription().getMediaId();
+            String currentMediaId = mMusicQueue.getCurrentMetadata().getDescription().getMediaId();
             //移除不需要播放的音频
-            mMusicQueue.removeMusicInfoByMediaId(mRemoveMedia);
+            mMusicQueue.removeMusicInfoByMediaId(removeMediaId);
             //是同一个音频
-            if (mRemoveMedia.equals(mCurrentMedia)) {
+            if (removeMediaId.equals(currentMediaId)) {
                 // An offset of 0 re-resolves the current position in the shortened queue, so the
                 // item that slid into the removed slot gets played.
                 mMusicQueue.skipQueuePosition(0);
@@ -268,13 +268,13 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         callbackClient2SavePlayRecord();
 
         //判断播放模式
-        if (mPlayMode == 2 || mPlayMode == 3) {
+        if (mPlayMode == PlayModel.MODE_PLAY_SHUFFLE || mPlayMode == PlayModel.MODE_LIST_LOOP) {
             // Shuffle and list repeat both just step forward by one; the order the queue was built
             // in decides which item comes next.
             mMusicQueue.skipQueuePosition(1);
             //播放下一首
             handlePlayRequest();
-        } else if (mPlayMode == 1) {
+        } else if (mPlayMode == PlayModel.MODE_PLAY_ONLY) {
             //单曲循环
             mMusicPlayback.seekTo(0);
             mMusicPlayback.start();
@@ -340,9 +340,9 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         }
         //播放的进度
         long pos = mMusicPlayback.getCurrentStreamPosition();
-        OnSaveRecordListener mOnSaveRecordListener = MusicManager.getInstance().getRecordListener();
-        if (mOnSaveRecordListener != null) {
-            mOnSaveRecordListener.onSaveRecord(mediaMetadataCompat, pos);
+        OnSaveRecordListener recordListener = MusicManager.getInstance().getRecordListener();
+        if (recordListener != null) {
+            recordListener.onSaveRecord(mediaMetadataCompat, pos);
         }
     }
 
@@ -473,17 +473,17 @@ public class PlaybackManager implements Playback.PlaybackCallback {
         @Override
         public void onCustomAction(@NonNull String action, Bundle extras) {
             //更新音频列表
-            if (CUSTOM_ACTION_MUSIC_UPDATE_QUNEN.equals(action)) {
+            if (CUSTOM_ACTION_MUSIC_UPDATE_QUEUE.equals(action)) {
                 //更新音频列表(不会播放)
                 updateMusicQueue(extras);
                 //播放列表
-            } else if (CUSTOM_ACTION_MUSIC_PLAY_QUNEN.equals(action)) {
+            } else if (CUSTOM_ACTION_MUSIC_PLAY_QUEUE.equals(action)) {
                 //设置音频列表(播放指定音频)
                 playMusicQueue(extras);
                 //重置音频列表(停止当前音频播放,初始化新音频,但不播放)
             } else if (CUSTOM_ACTION_MUSIC_QUEUE_RESET.equals(action)) {
                 handleResetPlayerQueue(extras);
-            } else if (CUSTOM_ACTION_SETTING_PLAY_QUNEN.equals(action)) {
+            } else if (CUSTOM_ACTION_SETTING_PLAY_QUEUE.equals(action)) {
                 //更新播放列表(不会播放)
                 setMusicQueue(extras);
             } else if (CUSTOM_ACTION_MUSIC_PLAY_START.equals(action)) {
@@ -501,7 +501,7 @@ public class PlaybackManager implements Playback.PlaybackCallback {
             // notification unchanged.
             if (shuffleMode == PlaybackStateCompat.SHUFFLE_MODE_ALL) {
                 //随机播放
-                mPlayMode = 2;
+                mPlayMode = PlayModel.MODE_PLAY_SHUFFLE;
                 //应用到通知Notification
                 mServiceCallback.onShuffleModeChange(shuffleMode);
             }
@@ -513,17 +513,17 @@ public class PlaybackManager implements Playback.PlaybackCallback {
             // Both repeat modes go back to the plain source order.
             if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ALL) {
                 //全部循环
-                mPlayMode = 3;
+                mPlayMode = PlayModel.MODE_LIST_LOOP;
                 mMusicQueue.setLoopMusicSource();
             } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE) {
                 //单曲循环
-                mPlayMode = 1;
+                mPlayMode = PlayModel.MODE_PLAY_ONLY;
                 mMusicQueue.setLoopMusicSource();
             } else if (repeatMode == PlaybackStateCompat.REPEAT_MODE_INVALID) {
                 //repeat mode 为 invalid 时切换为随机播放
                 // Shuffling an already shuffled queue again would overwrite the saved list order.
-                boolean wasShuffle = mPlayMode == 2;
-                mPlayMode = 2;
+                boolean wasShuffle = mPlayMode == PlayModel.MODE_PLAY_SHUFFLE;
+                mPlayMode = PlayModel.MODE_PLAY_SHUFFLE;
                 // The queue is shuffled only while something is playing or paused; otherwise just
                 // the mode changes and a later setNewMediaMetaDatas applies it.
                 if (!wasShuffle && (mMusicPlayback.getState() == PlaybackStateCompat.STATE_PLAYING || mMusicPlayback.getState() == PlaybackStateCompat.STATE_PAUSED)) {
