@@ -8,8 +8,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * The presenter's "id" argument is passed on as the model's "type" (1 preacher, 2 organization, 3
- * category).
+ * type is 1 for preachers, 2 for organizations and 3 for categories.
  */
 public interface PreacherContract {
     interface View extends IView {
@@ -18,9 +17,9 @@ public interface PreacherContract {
 
     interface Presenter {
         /**
-         * reset is true when the caller wants the first page to replace the shown rows.
+         * showLoading is true for the first load only, which shows the full-screen loading state.
          */
-        void getPreacher(int id, int page, boolean reset);
+        void getPreacher(int type, int page, boolean showLoading);
     }
 
     interface Model {

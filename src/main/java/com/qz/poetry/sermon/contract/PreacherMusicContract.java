@@ -16,7 +16,7 @@ public interface PreacherMusicContract {
         /**
          * type picks the source list: 1 preacher, 2 album, 3 category, as in PreacherMusicModel.
          */
-        void getMusicList(boolean reset, int id, int page, int type);
+        void getMusicList(boolean showLoading, int id, int page, int type);
     }
 
     interface Model {

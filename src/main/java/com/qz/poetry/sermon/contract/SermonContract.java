@@ -17,9 +17,9 @@ public interface SermonContract {
 
     interface Presenter {
         /**
-         * reset is true when the caller wants the first page to replace the shown rows.
+         * showLoading is true for the first load only, which shows the full-screen loading state.
          */
-        void getHost(int page, boolean reset);
+        void getHost(int page, boolean showLoading);
     }
 
     interface Model {

@@ -19,7 +19,7 @@ public interface SermonListContract {
         /**
          * id names the organization or category whose entries are requested.
          */
-        void getPreacher(int id, int type, int page, boolean reset);
+        void getPreacher(int id, int type, int page, boolean showLoading);
     }
 
     interface Model {

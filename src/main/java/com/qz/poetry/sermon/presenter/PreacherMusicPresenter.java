@@ -29,7 +29,7 @@ public class PreacherMusicPresenter implements PreacherMusicContract.Presenter{
     }
 
     @Override
-    public void getMusicList(boolean showLoading, int id, int page, int pageSize) {
+    public void getMusicList(boolean showLoading, int id, int page, int type) {
         if (showLoading) {
             view.showLoading();
         }
@@ -37,7 +37,7 @@ public class PreacherMusicPresenter implements PreacherMusicContract.Presenter{
         // cast requires the view to be a LifecycleOwner, or it throws ClassCastException.
         // AutoDispose disposes the subscription on the matching lifecycle event, so callbacks stop
         // after the owner is torn down.
-        model.getMusicList(id,page,pageSize).subscribeOn(Schedulers.io())
+        model.getMusicList(id,page,type).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))

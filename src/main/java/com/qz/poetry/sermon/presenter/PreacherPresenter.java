@@ -29,13 +29,13 @@ public class PreacherPresenter  implements PreacherContract.Presenter{
     }
 
     @Override
-    public void getPreacher(int page, int pageSize,boolean showLoading) {
+    public void getPreacher(int type, int page,boolean showLoading) {
         if (showLoading){
             view.showLoading();
         }
         // Work runs on io and results are delivered on the main thread. The cast to LifecycleOwner
         // throws if the view is not one. AutoDispose ends the subscription with the lifecycle.
-        model.getPreacher(page,pageSize).subscribeOn(Schedulers.io())
+        model.getPreacher(type,page).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))

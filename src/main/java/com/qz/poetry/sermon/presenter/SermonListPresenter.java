@@ -29,13 +29,13 @@ public class SermonListPresenter implements SermonListContract.Presenter{
     }
 
     @Override
-    public void getPreacher(int id, int page, int pageSize, boolean showLoading) {
+    public void getPreacher(int id, int type, int page, boolean showLoading) {
         if (showLoading){
             view.showLoading();
         }
         // Scheduling matches the other presenters: io for the request, main thread for callbacks.
         // The view must be a LifecycleOwner so AutoDispose can end the stream with its lifecycle.
-        model.getPreacher(id,page,pageSize).subscribeOn(Schedulers.io())
+        model.getPreacher(id,type,page).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))

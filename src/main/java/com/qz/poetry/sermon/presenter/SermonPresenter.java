@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Fetches the data for a given id and shows it on the view, which must also be a LifecycleOwner.
+ * Fetches the data for a given page and shows it on the view, which must also be a LifecycleOwner.
  */
 public class SermonPresenter implements SermonContract.Presenter {
 
@@ -28,14 +28,14 @@ public class SermonPresenter implements SermonContract.Presenter {
     }
 
     @Override
-    public void getHost(int id, boolean showLoading) {
+    public void getHost(int page, boolean showLoading) {
         if (showLoading) {
             view.showLoading();
         }
         // The request runs on io and callbacks run on the main thread. The cast throws if the view
         // is not a LifecycleOwner. AutoDispose disposes the stream on the matching lifecycle
         // event.
-        model.getHost(id).subscribeOn(Schedulers.io())
+        model.getHost(page).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
