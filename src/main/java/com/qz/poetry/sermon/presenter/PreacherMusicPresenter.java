@@ -41,9 +41,9 @@ public class PreacherMusicPresenter implements PreacherMusicContract.Presenter{
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
-                .subscribe((x)->{
-                    Log.e(TAG, "getMusicList: "+x);
-                    PreacherMusicResult preacherMusicResult = new Gson().fromJson(x, PreacherMusicResult.class);
+                .subscribe((json)->{
+                    Log.e(TAG, "getMusicList: "+json);
+                    PreacherMusicResult preacherMusicResult = new Gson().fromJson(json, PreacherMusicResult.class);
                     // Only code 200 counts as success. Any other code shows the server's message
                     // as an error.
                     if (preacherMusicResult.getCode() == 200){
@@ -53,9 +53,9 @@ public class PreacherMusicPresenter implements PreacherMusicContract.Presenter{
                     }else{
                         view.showError(preacherMusicResult.getMsg());
                     }
-                },(y)->{
-                    Log.e(TAG, "getMusicList: "+y.getMessage() );
-                    view.showError(y.getMessage());
+                },(throwable)->{
+                    Log.e(TAG, "getMusicList: "+throwable.getMessage() );
+                    view.showError(throwable.getMessage());
                 });
     }
 }

@@ -39,9 +39,9 @@ public class SermonListPresenter implements SermonListContract.Presenter{
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
-                .subscribe((x)->{
-                    Log.e(TAG, "getHost: "+x );
-                    PreacherResult preacherResult = new Gson().fromJson(x, PreacherResult.class);
+                .subscribe((json)->{
+                    Log.e(TAG, "getHost: "+json );
+                    PreacherResult preacherResult = new Gson().fromJson(json, PreacherResult.class);
                     // Code 200 means success. Any other code shows the response msg.
                     if (preacherResult.getCode() == 200){
                         view.onSuccess(preacherResult.getData());
@@ -49,9 +49,9 @@ public class SermonListPresenter implements SermonListContract.Presenter{
                     }else {
                         view.showError(preacherResult.getMsg());
                     }
-                },(y)->{
-                    Log.e(TAG, "getHost: "+y.getMessage());
-                    view.showError(y.getMessage());
+                },(throwable)->{
+                    Log.e(TAG, "getHost: "+throwable.getMessage());
+                    view.showError(throwable.getMessage());
                 });
     }
 }

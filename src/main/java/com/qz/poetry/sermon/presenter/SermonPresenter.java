@@ -39,9 +39,9 @@ public class SermonPresenter implements SermonContract.Presenter {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
-                .subscribe((x)->{
-                    Log.e(TAG, "getHost: "+x );
-                    SermonHotResult sermonResult = new Gson().fromJson(x, SermonHotResult.class);
+                .subscribe((json)->{
+                    Log.e(TAG, "getHost: "+json );
+                    SermonHotResult sermonResult = new Gson().fromJson(json, SermonHotResult.class);
                     // Only code 200 is treated as success. Other codes show the server message.
                     if (sermonResult.getCode() == 200){
                         view.showContent();
@@ -49,9 +49,9 @@ public class SermonPresenter implements SermonContract.Presenter {
                     }else {
                         view.showError(sermonResult.getMsg());
                     }
-                },(y)->{
-                    Log.e(TAG, "getHost: "+y.getMessage());
-                    view.showError(y.getMessage());
+                },(throwable)->{
+                    Log.e(TAG, "getHost: "+throwable.getMessage());
+                    view.showError(throwable.getMessage());
                 });
     }
 }
