@@ -55,20 +55,20 @@ public class PreacherActivity extends BaseActivity implements PreacherContract.V
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             type = bundle.getInt("type");
-            String tit = "";
+            String titleText = "";
             switch (type) {
                 // Types 1 to 3 choose the title; any other value gives an empty title.
                 case 1:
-                    tit = "讲员";
+                    titleText = "讲员";
                     break;
                 case 2:
-                    tit = "机构";
+                    titleText = "机构";
                     break;
                 case 3:
-                    tit = "类别";
+                    titleText = "类别";
                     break;
             }
-            title.setText(tit);
+            title.setText(titleText);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
