@@ -28,10 +28,9 @@ public interface CollectionContract {
         void onArtistSuccess(List<Artist> result);
         void onAlbumSuccess(List<AlbumInfo> result);
         /**
-         * pos carries the list type, 1 for albums and 2 for artists, not an item index; id is the
-         * removed item's id.
+         * type is 1 for albums and 2 for artists; id is the removed item's id.
          */
-        void onSuccess(String msg,int pos,int id);
+        void onSuccess(String msg,int type,int id);
         void onError(String errorMessage,int type);
     }
 

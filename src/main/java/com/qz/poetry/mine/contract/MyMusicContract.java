@@ -13,7 +13,7 @@ import java.util.List;
 public interface MyMusicContract {
 
     interface Model {
-        Observable<String> getMyPlaylist(int page);
+        Observable<String> getMyPlaylist(int uid);
         Observable<String> addPlaylist(String token,String name);
         Observable<String> removePlaylist(String token,int id);
     }
@@ -31,8 +31,8 @@ public interface MyMusicContract {
     }
 
     interface Presenter {
-        void getMyPlaylist(int page);
+        void getMyPlaylist(int uid);
         void addPlaylist(String token,String name);
-        void removePlaylist(String token,int plId);
+        void removePlaylist(String token,int id);
     }
 }

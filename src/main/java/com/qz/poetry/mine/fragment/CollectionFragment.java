@@ -139,10 +139,10 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     }
 
     @Override
-    public void onSuccess(String msg, int pos, int id) {
+    public void onSuccess(String msg, int type, int id) {
         loading.hide();
         ToastUtil.showToast(msg);
-        if (pos==1){
+        if (type==1){
             // Removes the row of the item this reply is for, wherever other removals have moved
             // it; a row already gone leaves the list as it is.
             delPosition = 0;
@@ -153,7 +153,7 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
             // Rebinds the rows after the removed one, because their positions have each shifted
             // down by one.
             adapter1.notifyItemRangeChanged(delPosition,adapter1.getItemCount());
-        }else if (pos==2){
+        }else if (type==2){
             delPosition = 0;
             while (delPosition < adapter2.getItemCount() && adapter2.getResult().get(delPosition).getId() != id) delPosition++;
             if (delPosition == adapter2.getItemCount()) return;
@@ -164,7 +164,7 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     }
 
     @Override
-    public void onError(String errorMessage, int code) {
+    public void onError(String errorMessage, int type) {
         loading.hide();
         ToastUtil.showToast(errorMessage);
     }

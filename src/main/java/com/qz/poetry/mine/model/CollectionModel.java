@@ -12,21 +12,21 @@ import io.reactivex.Observable;
  */
 public class CollectionModel implements CollectionContract.Model {
     @Override
-    public Observable<String> myAlbum(String userId, int page) {
-        return Api.with(IMusic.class).myAlbum(userId, page);
+    public Observable<String> myAlbum(String token, int page) {
+        return Api.with(IMusic.class).myAlbum(token, page);
     }
 
     @Override
-    public Observable<String> myArtist(String userId, int page) {
-        return Api.with(IMusic.class).myArtist(userId, page);
+    public Observable<String> myArtist(String token, int page) {
+        return Api.with(IMusic.class).myArtist(token, page);
     }
 
     @Override
-    public Observable<String> collectionAlbumArt(int type, String id, int page) {
+    public Observable<String> collectionAlbumArt(int type, String token, int id) {
         // 类型 2 收藏歌手，其余收藏专辑
         if (type == 2) {
-            return Api.with(IMusic.class).artistCollection(id, page);
+            return Api.with(IMusic.class).artistCollection(token, id);
         }
-        return Api.with(IMusic.class).albumCollection(id, page);
+        return Api.with(IMusic.class).albumCollection(token, id);
     }
 }

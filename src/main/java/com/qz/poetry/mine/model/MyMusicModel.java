@@ -12,17 +12,17 @@ import io.reactivex.Observable;
  */
 public class MyMusicModel implements MyMusicContract.Model {
     @Override
-    public Observable<String> getMyPlaylist(int userId) {
-        return Api.with(IMusic.class).getMyPlaylist(userId);
+    public Observable<String> getMyPlaylist(int uid) {
+        return Api.with(IMusic.class).getMyPlaylist(uid);
     }
 
     @Override
-    public Observable<String> removePlaylist(String songSheetId, int userId) {
-        return Api.with(IMusic.class).removePlaylist(songSheetId, userId);
+    public Observable<String> removePlaylist(String token, int id) {
+        return Api.with(IMusic.class).removePlaylist(token, id);
     }
 
     @Override
-    public Observable<String> addPlaylist(String name, String description) {
-        return Api.with(IMusic.class).addPlaylist(name, description);
+    public Observable<String> addPlaylist(String token, String name) {
+        return Api.with(IMusic.class).addPlaylist(token, name);
     }
 }

@@ -28,8 +28,8 @@ public class CollectionPresenter extends BasePresenter implements CollectionCont
     }
 
     @Override
-    public void myAlbum(String userId, int page) {
-        request(model.myAlbum(userId, page))
+    public void myAlbum(String token, int page) {
+        request(model.myAlbum(token, page))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e(TAG, "myAlbum: " + s);
@@ -48,8 +48,8 @@ public class CollectionPresenter extends BasePresenter implements CollectionCont
     }
 
     @Override
-    public void myArtist(String userId, int page) {
-        request(model.myArtist(userId, page))
+    public void myArtist(String token, int page) {
+        request(model.myArtist(token, page))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e(TAG, "myArtist: " + s);
@@ -66,16 +66,16 @@ public class CollectionPresenter extends BasePresenter implements CollectionCont
     }
 
     @Override
-    public void collectionAlbumArt(int type, String id, int page) {
+    public void collectionAlbumArt(int type, String token, int id) {
         // The type is passed back to onSuccess and onError so the view can tell an artist result
         // from an album result, and onSuccess gets the item's id to know which row to remove.
-        request(model.collectionAlbumArt(type, id, page))
+        request(model.collectionAlbumArt(type, token, id))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e("swt", s);
                     CollectionResult collectionResult = new Gson().fromJson(s, CollectionResult.class);
                     if (collectionResult.getCode() == 200){
-                        view.onSuccess(collectionResult.getMsg(), type, page);
+                        view.onSuccess(collectionResult.getMsg(), type, id);
                     }else {
                         view.onError(collectionResult.getMsg(), type);
                     }

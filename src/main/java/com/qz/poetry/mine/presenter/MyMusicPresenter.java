@@ -34,11 +34,11 @@ public class MyMusicPresenter extends BasePresenter implements MyMusicContract.P
 
     @SuppressLint("CheckResult")
     @Override
-    public void getMyPlaylist(int userId) {
+    public void getMyPlaylist(int uid) {
         // A non-200 code or an error is shown through showError, which also clears the loading
         // state set here.
         view.showLoading();
-        request(model.getMyPlaylist(userId))
+        request(model.getMyPlaylist(uid))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e(TAG, "getMyPlaylist: " + s);
@@ -56,9 +56,9 @@ public class MyMusicPresenter extends BasePresenter implements MyMusicContract.P
     }
 
     @Override
-    public void removePlaylist(String songSheetId, int userId) {
+    public void removePlaylist(String token, int id) {
         view.showLoading();
-        request(model.removePlaylist(songSheetId, userId))
+        request(model.removePlaylist(token, id))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e(TAG, "getMyPlaylist: " + s);
@@ -78,9 +78,9 @@ public class MyMusicPresenter extends BasePresenter implements MyMusicContract.P
     }
 
     @Override
-    public void addPlaylist(String name, String description) {
+    public void addPlaylist(String token, String name) {
         view.showLoading();
-        request(model.addPlaylist(name, description))
+        request(model.addPlaylist(token, name))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
                 .subscribe(s -> {
                     Log.e(TAG, "getMyPlaylist: " + s);
