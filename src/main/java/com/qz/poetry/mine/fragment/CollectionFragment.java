@@ -49,8 +49,8 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     ContentLoadingProgressBar loading;
 
     CollectionPresenter presenter;
-    CollectionArtistAdapter adapter2;
-    CollectionAlbumAdapter adapter1;
+    CollectionArtistAdapter artistAdapter;
+    CollectionAlbumAdapter albumAdapter;
     /**
      * page starts at 0. Refresh resets it to 0 and load-more increments it before fetching; a
      * failed load-more moves it back.
@@ -75,8 +75,8 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     @Override
     protected void init(View view) {
         loading.hide();
-        adapter1 = new CollectionAlbumAdapter(getContext());
-        adapter2 = new CollectionArtistAdapter(getContext());
+        albumAdapter = new CollectionAlbumAdapter(getContext());
+        artistAdapter = new CollectionArtistAdapter(getContext());
         // Requires a "type" argument. Any value other than 1 or 2 leaves the list without an
         // adapter and loads nothing.
         type = getArguments().getInt("type");
@@ -86,11 +86,11 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         if (type==1){
-            adapter1.setListener(this);
-            recyclerView.setAdapter(adapter1);
+            albumAdapter.setListener(this);
+            recyclerView.setAdapter(albumAdapter);
         }else if (type==2){
-            adapter2.setListener(this);
-            recyclerView.setAdapter(adapter2);
+            artistAdapter.setListener(this);
+            recyclerView.setAdapter(artistAdapter);
         }
         getData(type);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -123,7 +123,7 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
         else refreshLayout.finishLoadMore();
         // The adapter is given the page number, so page 0 can start a fresh list and later pages
         // can add to it.
-        adapter2.addList(result, page);
+        artistAdapter.addList(result, page);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
         }
         if (page == 0) refreshLayout.finishRefresh();
         else refreshLayout.finishLoadMore();
-        adapter1.addList(result, page);
+        albumAdapter.addList(result, page);
     }
 
     @Override
@@ -146,20 +146,20 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
             // Removes the row of the item this reply is for, wherever other removals have moved
             // it; a row already gone leaves the list as it is.
             delPosition = 0;
-            while (delPosition < adapter1.getItemCount() && adapter1.getResult().get(delPosition).getId() != id) delPosition++;
-            if (delPosition == adapter1.getItemCount()) return;
-            adapter1.getResult().remove(delPosition);
-            adapter1.notifyItemRemoved(delPosition);
+            while (delPosition < albumAdapter.getItemCount() && albumAdapter.getResult().get(delPosition).getId() != id) delPosition++;
+            if (delPosition == albumAdapter.getItemCount()) return;
+            albumAdapter.getResult().remove(delPosition);
+            albumAdapter.notifyItemRemoved(delPosition);
             // Rebinds the rows after the removed one, because their positions have each shifted
             // down by one.
-            adapter1.notifyItemRangeChanged(delPosition,adapter1.getItemCount());
+            albumAdapter.notifyItemRangeChanged(delPosition,albumAdapter.getItemCount());
         }else if (type==2){
             delPosition = 0;
-            while (delPosition < adapter2.getItemCount() && adapter2.getResult().get(delPosition).getId() != id) delPosition++;
-            if (delPosition == adapter2.getItemCount()) return;
-            adapter2.getResult().remove(delPosition);
-            adapter2.notifyItemRemoved(delPosition);
-            adapter2.notifyItemRangeChanged(delPosition,adapter2.getItemCount());
+            while (delPosition < artistAdapter.getItemCount() && artistAdapter.getResult().get(delPosition).getId() != id) delPosition++;
+            if (delPosition == artistAdapter.getItemCount()) return;
+            artistAdapter.getResult().remove(delPosition);
+            artistAdapter.notifyItemRemoved(delPosition);
+            artistAdapter.notifyItemRangeChanged(delPosition,artistAdapter.getItemCount());
         }
     }
 
@@ -211,8 +211,8 @@ public class CollectionFragment extends BaseFragment implements CollectionContra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void managerStatus(ManagerStatus managerStatus){
         this.status = managerStatus.getStatus();
-        if (type==1)adapter1.setStatus(managerStatus.getStatus());
-        else if (type==2)adapter2.setStatus(managerStatus.getStatus());
+        if (type==1)albumAdapter.setStatus(managerStatus.getStatus());
+        else if (type==2)artistAdapter.setStatus(managerStatus.getStatus());
     }
 
     @Override
