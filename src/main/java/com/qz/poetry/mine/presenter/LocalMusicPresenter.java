@@ -58,9 +58,9 @@ public class LocalMusicPresenter implements LocalMusicContract.Presenter {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) view))))
-                .subscribe(aBoolean -> {
+                .subscribe(deleted -> {
                     view.showContent();
-                    if (aBoolean){
+                    if (deleted){
                         view.showToast("删除成功");
                         // After a successful delete, the song's id is stored as the key with value
                         // 4 in shared preferences.
