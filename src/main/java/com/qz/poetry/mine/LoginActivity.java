@@ -91,12 +91,12 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.onOk:
-                loginT();
+                phoneLogin();
                 break;
             case R.id.tv_tip:
-                Intent s=new Intent(this, WebviewActivity.class);
-                s.putExtra("url","file:///android_asset/privacy_policy.html");
-                startActivity(s);
+                Intent policyIntent=new Intent(this, WebviewActivity.class);
+                policyIntent.putExtra("url","file:///android_asset/privacy_policy.html");
+                startActivity(policyIntent);
                 break;
             case R.id.tv_register:
                 startActivity(new Intent(this, RegisterActivity.class));
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
     /***
      * 手机号登录
      */
-    private void loginT() {
+    private void phoneLogin() {
         String tel = mAccout.getText().toString();
         String password = mPassword.getText().toString();
 
