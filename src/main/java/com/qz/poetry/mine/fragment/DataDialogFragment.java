@@ -149,11 +149,11 @@ public class DataDialogFragment extends DialogFragment {
         // Picks the database GYear key from the year: 2 when the year is divisible by 4, otherwise
         // 1. For example, 2024 gives 2 and 2023 gives 1.
         int isRun = ((Integer.parseInt(year)) % 4 == 0) ? 2 : 1;
-        String evgmonth = lunarCalender.coverMonth(month);
-        setData(year, isRun, evgmonth, month, day, emonth, lunarDayInfoStr, weekDayInfo, lunarYear, red);
+        String chineseMonth = lunarCalender.coverMonth(month);
+        setData(year, isRun, chineseMonth, month, day, emonth, lunarDayInfoStr, weekDayInfo, lunarYear, red);
     }
 
-    private void setData(String year, int isRun, String englishMonth, String month, String day, String emonth, String chineseLunarDay, String weekDayInfo, String lunarYear, String red) {
+    private void setData(String year, int isRun, String chineseMonth, String month, String day, String emonth, String chineseLunarDay, String weekDayInfo, String lunarYear, String red) {
         // A red flag of "1" turns every text red and swaps in the red backgrounds. Views are never
         // reset to the normal look.
         if (red.equals("1")) {
@@ -171,7 +171,7 @@ public class DataDialogFragment extends DialogFragment {
 
         }
         yearTextView.setText(year);
-        monthTextView.setText(englishMonth);
+        monthTextView.setText(chineseMonth);
         dayTextView.setText(day);
         englishMonthTextView.setText(emonth);
         lunarYearTextView.setText(lunarYear);
