@@ -236,8 +236,7 @@ public class DataDialogFragment extends DialogFragment {
             sizeScale = Math.round(width / (divideScale*1.f));
             if (sizeScale > 1){
                 // The scaled copy keeps the original width and height.
-                Bitmap fianlBitmap = Bitmap.createScaledBitmap(bitmap,bitmap.getWidth(), bitmap.getHeight(),true);
-                return fianlBitmap;
+                return Bitmap.createScaledBitmap(bitmap,bitmap.getWidth(), bitmap.getHeight(),true);
             }
         }
         return bitmap;
