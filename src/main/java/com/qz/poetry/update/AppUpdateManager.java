@@ -76,9 +76,9 @@ public class AppUpdateManager {
      * @param checkUpdate
      */
     public void getIsNeedUpdate(final Activity context, final OnAppUpdateCallBack callBack, boolean checkUpdate, Loading loading) {
-        Map<String,String> refresh = new HashMap<>();
-        refresh.put("package", Constant.PACKAGE_NAME);
-        String json = gson.toJson(refresh);
+        Map<String,String> params = new HashMap<>();
+        params.put("package", Constant.PACKAGE_NAME);
+        String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse(MEDIA_TYPE),json);
         Request request  = new Request.Builder().url(Constant.checkUpdate).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
