@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
         // The server receives the same type number, 1 or 2, so it can tell a register code from a
         // recovery code.
         data.put("type", String.valueOf(type));
-        data.put("pkg", "com.qz.poetry");
+        data.put("pkg", Constant.PACKAGE_NAME);
         okHttpUtils.enqueuePost("https://api.verse-service.example/user/code", data, true, new OkHttpUtils.PostListener() {
             @Override
             public void postSuccessful(String data) {

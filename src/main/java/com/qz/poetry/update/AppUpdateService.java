@@ -151,7 +151,7 @@ public class AppUpdateService extends IntentService {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),"com.qz.poetry.fileprovider",apkFile);
+            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),Constant.FILE_PROVIDER,apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(contentUri,"application/vnd.android.package-archive");
