@@ -86,14 +86,12 @@ public class  DimenUtils {
     public static int  getDisplayW(Context context){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-        int curScreenHeight = displayMetrics.heightPixels;
         return displayMetrics.widthPixels;
     }
     public static int getDisplayH(Context context){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
         int curScreenHeight = displayMetrics.heightPixels;
-        int curScreenWidth = displayMetrics.widthPixels;
         return curScreenHeight;
     }
     public static RelativeLayout.LayoutParams getPosition(double scale,int width,int height,int x,int y){
