@@ -29,7 +29,7 @@ public class PreacherAdapter extends RecyclerView.Adapter<PreacherAdapter.Sermon
     private Context context;
     private final int HOME_TYPE_PREACHER = 1;
     private final int HOME_TYPE_ORGANIZATION = 2;
-    private final int HOME_TYPE_TYPE = 3;
+    private final int HOME_TYPE_CATEGORY = 3;
     /**
      * Must hold one of the HOME_TYPE_* values; any other value leaves the summary text empty.
      */
@@ -79,7 +79,7 @@ public class PreacherAdapter extends RecyclerView.Adapter<PreacherAdapter.Sermon
                 }
 
                 break;
-            case HOME_TYPE_TYPE:
+            case HOME_TYPE_CATEGORY:
                 desc = context.getResources().getString(R.string.sermon_preacher_total_music3,  preacher.getTotalSong());
                 break;
         }

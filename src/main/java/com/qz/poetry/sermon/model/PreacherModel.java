@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 public class PreacherModel implements PreacherContract.Model {
     private final int HOME_TYPE_PREACHER = 1;
     private final int HOME_TYPE_ORGANIZATION = 2;
-    private final int HOME_TYPE_TYPE = 3;
+    private final int HOME_TYPE_CATEGORY = 3;
 
     @Override
     public Observable<String> getPreacher(int type, int page) {
@@ -23,7 +23,7 @@ public class PreacherModel implements PreacherContract.Model {
                 return Api.with(ISermon.class).getPreacher(page, 20);
             case HOME_TYPE_ORGANIZATION:
                 return Api.with(ISermon.class).getOrganization(page, 20);
-            case HOME_TYPE_TYPE:
+            case HOME_TYPE_CATEGORY:
                 return Api.with(ISermon.class).getCategory(page, 20);
         }
         return null;
