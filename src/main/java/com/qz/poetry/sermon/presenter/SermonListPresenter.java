@@ -29,19 +29,19 @@ public class SermonListPresenter implements SermonListContract.Presenter{
     }
 
     @Override
-    public void getPreacher(int id, int page, int pageSize, boolean showLoading) {
+    public void getPreacher(int id, int type, int page, boolean showLoading) {
         if (showLoading){
             view.showLoading();
         }
         // Scheduling matches the other presenters: io for the request, main thread for callbacks.
         // The view must be a LifecycleOwner so AutoDispose can end the stream with its lifecycle.
-        model.getPreacher(id,page,pageSize).subscribeOn(Schedulers.io())
+        model.getPreacher(id,type,page).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
-                .subscribe((x)->{
-                    Log.e(TAG, "getHost: "+x );
-                    PreacherResult preacherResult = new Gson().fromJson(x, PreacherResult.class);
+                .subscribe((json)->{
+                    Log.e(TAG, "getHost: "+json );
+                    PreacherResult preacherResult = new Gson().fromJson(json, PreacherResult.class);
                     // Code 200 means success. Any other code shows the response msg.
                     if (preacherResult.getCode() == 200){
                         view.onSuccess(preacherResult.getData());
@@ -49,9 +49,9 @@ public class SermonListPresenter implements SermonListContract.Presenter{
                     }else {
                         view.showError(preacherResult.getMsg());
                     }
-                },(y)->{
-                    Log.e(TAG, "getHost: "+y.getMessage());
-                    view.showError(y.getMessage());
+                },(throwable)->{
+                    Log.e(TAG, "getHost: "+throwable.getMessage());
+                    view.showError(throwable.getMessage());
                 });
     }
 }

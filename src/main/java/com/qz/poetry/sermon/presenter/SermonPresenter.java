@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Fetches the data for a given id and shows it on the view, which must also be a LifecycleOwner.
+ * Fetches the data for a given page and shows it on the view, which must also be a LifecycleOwner.
  */
 public class SermonPresenter implements SermonContract.Presenter {
 
@@ -28,20 +28,20 @@ public class SermonPresenter implements SermonContract.Presenter {
     }
 
     @Override
-    public void getHost(int id, boolean showLoading) {
+    public void getHost(int page, boolean showLoading) {
         if (showLoading) {
             view.showLoading();
         }
         // The request runs on io and callbacks run on the main thread. The cast throws if the view
         // is not a LifecycleOwner. AutoDispose disposes the stream on the matching lifecycle
         // event.
-        model.getHost(id).subscribeOn(Schedulers.io())
+        model.getHost(page).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
-                .subscribe((x)->{
-                    Log.e(TAG, "getHost: "+x );
-                    SermonHotResult sermonResult = new Gson().fromJson(x, SermonHotResult.class);
+                .subscribe((json)->{
+                    Log.e(TAG, "getHost: "+json );
+                    SermonHotResult sermonResult = new Gson().fromJson(json, SermonHotResult.class);
                     // Only code 200 is treated as success. Other codes show the server message.
                     if (sermonResult.getCode() == 200){
                         view.showContent();
@@ -49,9 +49,9 @@ public class SermonPresenter implements SermonContract.Presenter {
                     }else {
                         view.showError(sermonResult.getMsg());
                     }
-                },(y)->{
-                    Log.e(TAG, "getHost: "+y.getMessage());
-                    view.showError(y.getMessage());
+                },(throwable)->{
+                    Log.e(TAG, "getHost: "+throwable.getMessage());
+                    view.showError(throwable.getMessage());
                 });
     }
 }
