@@ -79,20 +79,20 @@ public class SermonFragment extends BaseFragment implements SermonContract.View 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 0;
-                presenter.getHost(page, false);
+                presenter.getHot(page, false);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                presenter.getHost(page, false);
+                presenter.getHot(page, false);
             }
         });
         // The presenter is created after the refresh listener is set, but the listener only calls
         // it on user gestures, so it exists before the first callback can use it.
         presenter = new SermonPresenter(this);
         // The first load passes true, while pull-to-refresh and load-more pass false.
-        presenter.getHost(page, true);
+        presenter.getHot(page, true);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class NetworkTest {
 
     @Test
     public void pagedListGivesItsSecondPage() {
-        SermonHotResult first = new Gson().fromJson(new SermonModel().getHost(0).blockingFirst(), SermonHotResult.class);
-        SermonHotResult second = new Gson().fromJson(new SermonModel().getHost(1).blockingFirst(), SermonHotResult.class);
+        SermonHotResult first = new Gson().fromJson(new SermonModel().getHot(0).blockingFirst(), SermonHotResult.class);
+        SermonHotResult second = new Gson().fromJson(new SermonModel().getHot(1).blockingFirst(), SermonHotResult.class);
         assertEquals(200, second.getCode());
         assertEquals(20, first.getData().size());
         assertFalse(second.getData().isEmpty());

@@ -43,7 +43,7 @@ public interface ISermon {
      */
     @FormUrlEncoded
     @POST("preach_music/hot")
-    Observable<String> getHost(@Field("page") int page, @Field("page_size") int pageSize);
+    Observable<String> getHot(@Field("page") int page, @Field("page_size") int pageSize);
 
     /**
      * 讲道专辑

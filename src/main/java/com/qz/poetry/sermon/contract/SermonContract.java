@@ -19,11 +19,11 @@ public interface SermonContract {
         /**
          * showLoading is true for the first load only, which shows the full-screen loading state.
          */
-        void getHost(int page, boolean showLoading);
+        void getHot(int page, boolean showLoading);
     }
 
     interface Model {
-        Observable<String> getHost(int page);
+        Observable<String> getHot(int page);
     }
 
 }

@@ -11,7 +11,7 @@ import io.reactivex.Observable;
  */
 public class SermonModel implements SermonContract.Model {
     @Override
-    public Observable<String> getHost(int page) {
-        return Api.with(ISermon.class).getHost(page, 20);
+    public Observable<String> getHot(int page) {
+        return Api.with(ISermon.class).getHot(page, 20);
     }
 }

@@ -28,14 +28,14 @@ public class SermonPresenter implements SermonContract.Presenter {
     }
 
     @Override
-    public void getHost(int page, boolean showLoading) {
+    public void getHot(int page, boolean showLoading) {
         if (showLoading) {
             view.showLoading();
         }
         // The request runs on io and callbacks run on the main thread. The cast throws if the view
         // is not a LifecycleOwner. AutoDispose disposes the stream on the matching lifecycle
         // event.
-        model.getHost(page).subscribeOn(Schedulers.io())
+        model.getHot(page).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
