@@ -63,6 +63,7 @@ import com.qz.poetry.widget.BlurTransformation;
 import com.zenlanex.common_player.client.MusicManager;
 import com.zenlanex.common_player.client.OnAudioStatusChangeListener;
 import com.zenlanex.common_player.client.OnSaveRecordListener;
+import com.zenlanex.common_player.service.PlayModel;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -354,7 +355,7 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
             if (mPlayInfoList != null) {
                 // The stored play mode falls back to 3 (list loop) when nothing has been saved
                 // yet.
-                int mode = SharedPreUtils.getInstance().getInt("PlayModel", 3);
+                int mode = SharedPreUtils.getInstance().getInt("PlayModel", PlayModel.MODE_LIST_LOOP);
                 MusicManager.getInstance().setPlayMode(mode);
             }
             MusicManager.getInstance().playMusicList(mPlayInfoList, mPlayIndex);
@@ -367,13 +368,13 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
             if (!MusicManager.getInstance().isPlaying() && !MusicManager.getInstance().isPause()) {
                 MusicManager.getInstance().stop();
                 if (mPlayInfoList != null) {
-                    int mode = SharedPreUtils.getInstance().getInt("PlayModel", 3);
+                    int mode = SharedPreUtils.getInstance().getInt("PlayModel", PlayModel.MODE_LIST_LOOP);
                     MusicManager.getInstance().setPlayMode(mode);
                 }
                 MusicManager.getInstance().setMusicList(mPlayInfoList, mPlayIndex);
             } else {
                 if (mPlayInfoList != null) {
-                    int mode = SharedPreUtils.getInstance().getInt("PlayModel", 3);
+                    int mode = SharedPreUtils.getInstance().getInt("PlayModel", PlayModel.MODE_LIST_LOOP);
                     MusicManager.getInstance().setPlayMode(mode);
                 }
             }
@@ -494,13 +495,13 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
         SharedPreUtils.getInstance().putInt("PlayModel", playMode);
         int mode = playMode;
         switch (mode) {
-            case 1:// 单曲播放
+            case PlayModel.MODE_PLAY_ONLY:// 单曲播放
                 ivPlayModel.setBackgroundResource(R.mipmap.ic_player_play_loop_one);
                 break;
-            case 2:// 随机播放
+            case PlayModel.MODE_PLAY_SHUFFLE:// 随机播放
                 ivPlayModel.setBackgroundResource(R.mipmap.ic_player_play_mode_shufft);
                 break;
-            case 3://列表循环
+            case PlayModel.MODE_LIST_LOOP://列表循环
                 ivPlayModel.setBackgroundResource(R.mipmap.ic_player_play_mode_loop);
                 break;
             default:
@@ -655,14 +656,14 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
                 // (2), shuffle to single.
                 int mode = MusicManager.getInstance().getPlayModel();
                 switch (mode) {
-                    case 1:// 单曲播放
-                        MusicManager.getInstance().setPlayMode(3);// 设置为列表循环
+                    case PlayModel.MODE_PLAY_ONLY:// 单曲播放
+                        MusicManager.getInstance().setPlayMode(PlayModel.MODE_LIST_LOOP);// 设置为列表循环
                         break;
-                    case 2:// 随机播放
-                        MusicManager.getInstance().setPlayMode(1);// 设置为单曲播放
+                    case PlayModel.MODE_PLAY_SHUFFLE:// 随机播放
+                        MusicManager.getInstance().setPlayMode(PlayModel.MODE_PLAY_ONLY);// 设置为单曲播放
                         break;
-                    case 3://列表循环
-                        MusicManager.getInstance().setPlayMode(2);// 设置为随机播放
+                    case PlayModel.MODE_LIST_LOOP://列表循环
+                        MusicManager.getInstance().setPlayMode(PlayModel.MODE_PLAY_SHUFFLE);// 设置为随机播放
                         break;
                     default:
                         break;
