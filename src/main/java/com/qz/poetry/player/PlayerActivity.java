@@ -493,8 +493,7 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
     private void updatePlayMode(int playMode) {
         Log.i(TAG, "updatePlayMode:" + playMode);
         SharedPreUtils.getInstance().putInt("PlayModel", playMode);
-        int mode = playMode;
-        switch (mode) {
+        switch (playMode) {
             case PlayModel.MODE_PLAY_ONLY:// 单曲播放
                 ivPlayModel.setBackgroundResource(R.mipmap.ic_player_play_loop_one);
                 break;
