@@ -45,7 +45,7 @@ public class RatioImageView extends ImageView {
             int attr = attributes.getIndex(i);
             switch (attr) {
                 // 第一个样式属性：宽高比
-                case 0:
+                case R.styleable.RatioImageView_ratio:
                     ratio = attributes.getFloat(attr, 1.0f);
                     break;
             }
