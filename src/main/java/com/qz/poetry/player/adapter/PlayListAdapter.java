@@ -38,8 +38,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
     /**
      * The list is stored as given, not copied, and getResult returns that same instance.
      */
-    public PlayListAdapter(Context contextt, List<PlayListInfo> result) {
-        this.context = contextt;
+    public PlayListAdapter(Context context, List<PlayListInfo> result) {
+        this.context = context;
         this.result = result;
     }
 

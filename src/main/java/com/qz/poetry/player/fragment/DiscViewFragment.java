@@ -31,9 +31,9 @@ public class DiscViewFragment extends Fragment {
      * Sizes are in pixels and are read back from the arguments bundle, so they survive recreation
      * of the fragment.
      */
-    public static DiscViewFragment newInstance(String iamgeUrl, int musicDiscSize, int centerImgSize) {
+    public static DiscViewFragment newInstance(String imageUrl, int musicDiscSize, int centerImgSize) {
         Bundle args = new Bundle();
-        args.putString("imageUrl", iamgeUrl);
+        args.putString("imageUrl", imageUrl);
         args.putInt("musicDiscSize", musicDiscSize);
         args.putInt("centerImgSize", centerImgSize);
         DiscViewFragment fragment = new DiscViewFragment();

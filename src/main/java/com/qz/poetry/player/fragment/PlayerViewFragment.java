@@ -210,8 +210,8 @@ public class PlayerViewFragment extends BaseFragment {
         }
     }
 
-    public void setStarVisibility(boolean sour) {
+    public void setStarVisibility(boolean visible) {
         // No null check, so this must only be called while the view is bound.
-        mPlayerCollection.setVisibility(sour ? View.VISIBLE : View.GONE);
+        mPlayerCollection.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -21,8 +21,8 @@ public class PlayerModel implements PlayerContract.Model {
     }
 
     @Override
-    public Observable<String> collectionMusic(String id, int type) {
+    public Observable<String> collectionMusic(String token, int musicId) {
         IMusic music = Api.with(IMusic.class);
-        return music.collectionMusic(id, type);
+        return music.collectionMusic(token, musicId);
     }
 }

@@ -70,8 +70,8 @@ public class PlayerPresenter implements PlayerContract.Presenter {
     }
 
     @Override
-    public void collectionMusic(String id, int type) {
-        mModel.collectionMusic(id, type)
+    public void collectionMusic(String token, int musicId) {
+        mModel.collectionMusic(token, musicId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,9 +80,9 @@ public class PlayerPresenter implements PlayerContract.Presenter {
                     Gson gson = new Gson();
                     CollectionResult collectionResult = gson.fromJson(response, CollectionResult.class);
                     if (collectionResult.getCode() == 200) {
-                        // The id field is overwritten with the request's type, so the view can
-                        // tell which collection action this reply answers.
-                        collectionResult.setId(type);
+                        // The id field is overwritten with the request's music id, so the view can
+                        // tell which track this reply answers.
+                        collectionResult.setId(musicId);
                         mView.onCollection(collectionResult);
                     } else {
                         mView.showError(collectionResult.getMsg());
