@@ -186,7 +186,7 @@ public class PlayerViewFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downLoadRaskUpDate(DownloadTask task) {
+    public void downLoadTaskUpDate(DownloadTask task) {
         long len = task.getFileSize();
         // Percentage in whole numbers, e.g. 512000 of 1024000 bytes gives 50. A file size of 0
         // throws ArithmeticException.
