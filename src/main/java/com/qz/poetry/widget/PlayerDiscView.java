@@ -234,9 +234,9 @@ public class PlayerDiscView extends FrameLayout {
      * The list is copied, so later changes to the caller's list are not seen. The first call
      * creates the adapter, and later calls reload the current and neighbouring covers.
      */
-    public void setDiscDataSize(List<String> imgUrList) {
+    public void setDiscDataSize(List<String> imageUrlList) {
         mImageUrlList.clear();
-        mImageUrlList.addAll(imgUrList);
+        mImageUrlList.addAll(imageUrlList);
         Log.i(TAG, "setDiscDataSize:" + mImageUrlList.size());
         if (null == mPageAdapter) {
             mPageAdapter = new ViewPagerAdapter();
@@ -354,9 +354,9 @@ public class PlayerDiscView extends FrameLayout {
         ivDisc.setBackgroundResource(R.mipmap.ic_player_disc);
 
         ImageView ivMusicPic = itemView.findViewById(R.id.ivMusicPic);
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) ivMusicPic.getLayoutParams();
-        layoutParams1.width = layoutParams1.height = mMusicPicSize;
-        ivMusicPic.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams musicPicParams = (FrameLayout.LayoutParams) ivMusicPic.getLayoutParams();
+        musicPicParams.width = musicPicParams.height = mMusicPicSize;
+        ivMusicPic.setLayoutParams(musicPicParams);
         //将音乐封面显示为圆形
         Glide.with(this).load(mImageUrlList.get(position)).apply(RequestOptions.circleCropTransform()).into(ivMusicPic);
         return itemView;
