@@ -57,16 +57,16 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
     public void onBindViewHolder(@NonNull PlayListViewHolder holder, final int i) {
         // The row position is captured when bound; the click handlers below report that position,
         // so after an insert or removal without a rebind they can report a stale index.
-        final PlayListInfo result = this.result.get(i);
+        final PlayListInfo playListInfo = result.get(i);
         Glide.with(context)
-                .load(result.getCoverUrl())
+                .load(playListInfo.getCoverUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
                 .into(holder.media);
-        holder.name.setText(result.getName());
-        holder.artistName.setText(result.getArtistName());
+        holder.name.setText(playListInfo.getName());
+        holder.artistName.setText(playListInfo.getArtistName());
         // Both branches set visibility because recycled holders keep the state of the previous
         // row.
-        if (result.getIsPlaying()) {
+        if (playListInfo.getIsPlaying()) {
             holder.isPlayingView.setVisibility(View.VISIBLE);
         } else {
             holder.isPlayingView.setVisibility(View.GONE);
