@@ -186,7 +186,7 @@ public class PlayerViewFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downLoadRaskUpDate(DownloadTask task) {
+    public void downLoadTaskUpDate(DownloadTask task) {
         long len = task.getFileSize();
         // Percentage in whole numbers, e.g. 512000 of 1024000 bytes gives 50. A file size of 0
         // throws ArithmeticException.
@@ -210,8 +210,8 @@ public class PlayerViewFragment extends BaseFragment {
         }
     }
 
-    public void setStarVisibility(boolean sour) {
+    public void setStarVisibility(boolean visible) {
         // No null check, so this must only be called while the view is bound.
-        mPlayerCollection.setVisibility(sour ? View.VISIBLE : View.GONE);
+        mPlayerCollection.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
