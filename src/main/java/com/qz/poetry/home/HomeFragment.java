@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
         refresh.setOnLoadMoreListener(refreshLayout -> {
             // The page is increased before the request, so the first load-more asks for page 1.
             page++;
-            mPresenter.getSingleRank(page);
+            mPresenter.getRecommend(page);
         });
         refresh.setOnRefreshListener(refreshLayout -> {
             // The reset has to happen before the request returns, so that onSuccess clears the old

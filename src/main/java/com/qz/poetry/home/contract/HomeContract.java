@@ -14,24 +14,24 @@ import java.util.List;
  */
 public interface HomeContract {
     interface View extends IView {
-        void onSuccess(HomeNewResult model);
+        void onSuccess(HomeNewResult result);
 
-        void loadMoreSuccess(List<Recommend> datas);
+        void loadMoreSuccess(List<Recommend> list);
     }
 
     interface Model {
-        Observable<String> getHomeRecommend(String cursor);
+        Observable<String> getHomeRecommend(String query);
 
-        Observable<String> getRecommend(int artistId);
+        Observable<String> getRecommend(int page);
     }
 
     interface Presenter {
 
         /**
-         * The cursor is passed through unchanged to the model.
+         * The query is passed through unchanged to the model.
          */
-        void getHomeRecommend(String cursor, boolean isLoadMore);
+        void getHomeRecommend(String query, boolean isRefresh);
 
-        void getSingleRank(int musicRankId);
+        void getRecommend(int page);
     }
 }

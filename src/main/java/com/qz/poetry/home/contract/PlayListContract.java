@@ -49,45 +49,34 @@ public interface PlayListContract {
 
         Observable<String> getSongSheetList(int userId);
 
-        Observable<String> addPlaylist(String musicId, String playlistId);
+        Observable<String> addPlaylist(String token, String name);
 
-        Observable<String> getAlbumList(String artistId, int albumType, int page, int pageSize);
+        Observable<String> getAlbumList(String token, int page, int id, int type);
 
-        Observable<String> getAlbumInfo(String id, int utilType, int pageNum);
+        Observable<String> getAlbumInfo(String token, int id, int type);
 
-        Observable<String> artistAlbumPraise(int isLegal, String infoId, int type);
+        Observable<String> artistAlbumPraise(int type, String token, int id);
 
-        /**
-         * The argument order is (id, type, ids), not the presenter's (childId, ids, pageType), so
-         * map each argument by name when wiring.
-         */
-        Observable<String> collectionMusic(String id, int type, int ids);
+        Observable<String> collectionMusic(String token, int playlistId, int musicId);
 
-        Observable<String> collectionAlbumArt(int utilType, String id, int type);
+        Observable<String> collectionAlbumArt(int type, String token, int id);
     }
 
     interface Presenter {
 
-        /**
-         * The presenter's argument is named page while the model's argument is named userId; check
-         * which value the caller passes.
-         */
-        void getSongSheetList(int page);
+        void getSongSheetList(int uid);
 
-        void addPlaylist(String musicId, String playlistId);
+        void addPlaylist(String token, String name);
 
-        void getAlbumList(String artistId, int albumType, int page, int pageSize);
+        void getAlbumList(String token, int page, int id, int type);
 
-        void getAlbumInfo(String id, int utilType, int pageNum);
+        void getAlbumInfo(String token, int id, int type);
 
-        void artistAlbumPraise(int isLegal, String infoId, int type);
+        void artistAlbumPraise(int type, String token, int id);
 
-        void collectionAlbumArt(int utilType, String id, int type);
+        void collectionAlbumArt(int type, String token, int id);
 
-        /**
-         * The order differs from Model.collectionMusic; keep the mapping explicit.
-         */
-        void collectionMusic(String childId, int ids, int pageType);
+        void collectionMusic(String token, int playlistId, int musicId);
     }
 
 }

@@ -29,42 +29,35 @@ public interface RankContract {
     }
 
     interface Model {
-        /**
-         * The rank id is a String here, whereas HomeContract.Presenter.getSingleRank takes an int.
-         */
-        Observable<String> getSingleMusicRank(String rankId, int page);
+        Observable<String> getSingleMusicRank(String token, int page);
 
         Observable<String> getSongSheetList(int userId);
 
-        /**
-         * The argument order is (id, type, ids); the presenter method takes (childId, ids,
-         * pageType).
-         */
-        Observable<String> collectionMusic(String id, int type, int ids);
+        Observable<String> collectionMusic(String token, int playlistId, int musicId);
 
-        Observable<String> addPlaylist(String musicId, String playlistId);
+        Observable<String> addPlaylist(String token, String name);
 
-        Observable<String> playlistMusic(String childId, int pageNum, int pageSize);
+        Observable<String> playlistMusic(String token, int playlistId, int page);
     }
 
     interface Presenter {
 
         /**
-         * The model call receives no isLoadMore flag, so only the presenter knows whether a result
-         * adds to or replaces the list.
+         * The model call receives no showLoading flag, so only the presenter decides whether the
+         * loading view covers the list.
          */
-        void getSingleMusicRank(String rankId, int page, boolean isLoadMore);
+        void getSingleMusicRank(String token, int page, boolean showLoading);
 
-        void getSongSheetList(int page);
+        void getSongSheetList(int uid);
 
-        void collectionMusic(String childId, int ids, int pageType);
+        void collectionMusic(String token, int playlistId, int musicId);
 
-        void addPlaylist(String musicId, String playlistId);
+        void addPlaylist(String token, String name);
 
         /**
-         * Unlike the model call, this carries isRefresh, which stays on the presenter side.
+         * Unlike the model call, this carries showLoading, which stays on the presenter side.
          */
-        void playlistMusic(String childId, int pageNum, int pageSize,boolean isRefresh);
+        void playlistMusic(String token, int playlistId, int page,boolean showLoading);
 
     }
 

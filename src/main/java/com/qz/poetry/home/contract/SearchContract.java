@@ -40,14 +40,13 @@ public interface SearchContract {
         Observable<String> getSearchKey();
 
         /**
-         * The argument order is (keyWord, type, uuid, page), while the presenter takes (type,
-         * keyWord, page) and supplies no uuid itself.
+         * The presenter takes (type, keyword, page) and adds the stored token itself.
          */
-        Observable<String> getSearchResult(String keyWord, int type, String uuid, int page);
+        Observable<String> getSearchResult(String token, int type, String keyword, int page);
 
-        Observable<String> addPlaylist(String musicId, String playlistId);
+        Observable<String> addPlaylist(String token, String name);
 
-        Observable<String> collectionMusic(String id, int type, int ids);
+        Observable<String> collectionMusic(String token, int playlistId, int musicId);
 
         Observable<String> getSongSheetList(int userId);
 
@@ -57,17 +56,17 @@ public interface SearchContract {
 
         void getSearchKey();
 
-        void getSearchResult(int type, String keyWord, int page);
+        void getSearchResult(int type, String keyword, int page);
 
         /**
          * This takes a Context, so history is read from the device rather than through Model.
          */
         void getHistory(Context context);
 
-        void getSongSheetList(int page);
+        void getSongSheetList(int uid);
 
-        void collectionMusic(String childId, int ids, int pageType);
+        void collectionMusic(String token, int playlistId, int musicId);
 
-        void addPlaylist(String musicId, String playlistId);
+        void addPlaylist(String token, String name);
     }
 }

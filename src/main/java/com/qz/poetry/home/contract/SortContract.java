@@ -27,20 +27,20 @@ public interface SortContract {
 
     interface Model {
 
-        Observable<String> getData(int id, int utilType);
+        Observable<String> getData(int type, int page);
 
         /**
-         * The three category levels are passed positionally.
+         * Lists one page of the items in category id.
          */
-        Observable<String> getContent(int category1, int category2, int category3);
+        Observable<String> getContent(int type, int id, int page);
 
     }
 
     interface Presenter {
 
-        void getType(int id, int utilType);
+        void getType(int type, int page);
 
-        void getContent(int category1, int category2, int category3);
+        void getContent(int type, int id, int page);
     }
 
 }

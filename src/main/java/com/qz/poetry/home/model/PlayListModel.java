@@ -13,57 +13,57 @@ public class PlayListModel implements PlayListContract.Model {
      * Type 1 fetches artist details; any other value fetches album details.
      */
     @Override
-    public Observable<String> getAlbumInfo(String id, int page, int type) {
+    public Observable<String> getAlbumInfo(String token, int id, int type) {
         if (type ==1){
-            return Api.with(IHome.class).getArtistInfo(id,page);
+            return Api.with(IHome.class).getArtistInfo(token,id);
         }
-        return Api.with(IHome.class).getAlbumInfo(id, page);
+        return Api.with(IHome.class).getAlbumInfo(token, id);
     }
 
     @Override
-    public Observable<String> getAlbumList(String id, int page, int pageSize, int type) {
-        // Type 1 lists an artist's tracks; any other value lists an album's tracks, both paged by
-        // pageSize.
+    public Observable<String> getAlbumList(String token, int page, int id, int type) {
+        // Type 1 lists an artist's tracks; any other value lists an album's tracks, one page at
+        // a time.
         if (type ==1){
-            return Api.with(IHome.class).getArtistMusicList(id,page,pageSize);
+            return Api.with(IHome.class).getArtistMusicList(token,page,id);
         }
-        return Api.with(IHome.class).getAlbumMusicList(id,page,pageSize);
+        return Api.with(IHome.class).getAlbumMusicList(token,page,id);
     }
 
     @Override
-    public Observable<String> getSongSheetList(int page) {
-        return Api.with(IMusic.class).getMyPlaylist(page);
+    public Observable<String> getSongSheetList(int uid) {
+        return Api.with(IMusic.class).getMyPlaylist(uid);
     }
 
     @Override
-    public Observable<String> addPlaylist(String name, String musicId) {
-        return Api.with(IMusic.class).addPlaylist(name, musicId);
+    public Observable<String> addPlaylist(String token, String name) {
+        return Api.with(IMusic.class).addPlaylist(token, name);
     }
 
     /**
-     * Passes status and type through unchanged to the collect request.
+     * Passes the playlist and track ids through unchanged to the collect request.
      */
     @Override
-    public Observable<String> collectionMusic(String musicId, int status, int type) {
-        return Api.with(IMusic.class).collectionMusic(musicId,status,type);
+    public Observable<String> collectionMusic(String token, int playlistId, int musicId) {
+        return Api.with(IMusic.class).collectionMusic(token,playlistId,musicId);
     }
 
     @Override
-    public Observable<String> collectionAlbumArt(int type, String id, int status) {
+    public Observable<String> collectionAlbumArt(int type, String token, int id) {
         // Type 1 targets an artist collection; any other value targets an album collection.
         if (type ==1){
-            return Api.with(IMusic.class).artistCollection(id,status);
+            return Api.with(IMusic.class).artistCollection(token,id);
         }
-        return Api.with(IMusic.class).albumCollection(id,status);
+        return Api.with(IMusic.class).albumCollection(token,id);
     }
 
     @Override
-    public Observable<String> artistAlbumPraise(int type, String id, int status) {
+    public Observable<String> artistAlbumPraise(int type, String token, int id) {
         // Type 1 sends the praise to an artist; every other type sends it to an album.
         if (type ==1){
-            return Api.with(IMusic.class).artistPraise(id,status);
+            return Api.with(IMusic.class).artistPraise(token,id);
         }
-        return Api.with(IMusic.class).albumPraise(id,status);
+        return Api.with(IMusic.class).albumPraise(token,id);
     }
 
 

@@ -9,32 +9,32 @@ import io.reactivex.Observable;
 
 public class RankModel implements RankContract.Model {
     @Override
-    public Observable<String> getSingleMusicRank(String id, int page) {
-        // The ranking is requested 20 entries per page for the given id.
-        return Api.with(IHome.class).getSingleRank(id,page,20);
+    public Observable<String> getSingleMusicRank(String token, int page) {
+        // The ranking is requested 20 entries per page.
+        return Api.with(IHome.class).getSingleRank(token,page,20);
     }
 
     @Override
-    public Observable<String> getSongSheetList(int page) {
-        return Api.with(IMusic.class).getMyPlaylist(page);
+    public Observable<String> getSongSheetList(int uid) {
+        return Api.with(IMusic.class).getMyPlaylist(uid);
     }
 
     @Override
-    public Observable<String> addPlaylist(String name, String musicId) {
-        return Api.with(IMusic.class).addPlaylist(name, musicId);
+    public Observable<String> addPlaylist(String token, String name) {
+        return Api.with(IMusic.class).addPlaylist(token, name);
     }
 
     @Override
-    public Observable<String> collectionMusic(String musicId, int status, int type) {
-        return Api.with(IMusic.class).collectionMusic(musicId,status,type);
+    public Observable<String> collectionMusic(String token, int playlistId, int musicId) {
+        return Api.with(IMusic.class).collectionMusic(token,playlistId,musicId);
     }
 
     /**
      * Unlike addPlaylist, this sends a fixed page size of 20 with the request.
      */
     @Override
-    public Observable<String> playlistMusic(String musicId, int status, int type) {
-        return Api.with(IMusic.class).playlistMusic(musicId,status,type,20);
+    public Observable<String> playlistMusic(String token, int playlistId, int page) {
+        return Api.with(IMusic.class).playlistMusic(token,playlistId,page,20);
     }
 
 

@@ -15,33 +15,33 @@ public class SearchModel implements SearchContract.Model {
     }
 
     @Override
-    public Observable<String> getSearchResult(String keyword, int select, String query, int page) {
-        // Select 1 searches tracks, 2 albums and 3 artists, each 20 results per page.
-        switch (select){
+    public Observable<String> getSearchResult(String token, int type, String keyword, int page) {
+        // Type 1 searches tracks, 2 albums and 3 artists, each 20 results per page.
+        switch (type){
             case 1:
-                return Api.with(IHome.class).getSearchMusic(keyword,query,page,20);
+                return Api.with(IHome.class).getSearchMusic(token,keyword,page,20);
             case 2:
-                return Api.with(IHome.class).getSearchMusicAlbum(keyword,query,page,20);
+                return Api.with(IHome.class).getSearchMusicAlbum(token,keyword,page,20);
             case 3:
-                return Api.with(IHome.class).getSearchMusicArtis(keyword,query,page,20);
+                return Api.with(IHome.class).getSearchMusicArtis(token,keyword,page,20);
         }
-        // Any other select value yields null rather than an Observable, so callers must check
+        // Any other type value yields null rather than an Observable, so callers must check
         // before subscribing.
         return null;
     }
 
     @Override
-    public Observable<String> getSongSheetList(int page) {
-        return Api.with(IMusic.class).getMyPlaylist(page);
+    public Observable<String> getSongSheetList(int uid) {
+        return Api.with(IMusic.class).getMyPlaylist(uid);
     }
 
     @Override
-    public Observable<String> addPlaylist(String name, String musicId) {
-        return Api.with(IMusic.class).addPlaylist(name, musicId);
+    public Observable<String> addPlaylist(String token, String name) {
+        return Api.with(IMusic.class).addPlaylist(token, name);
     }
 
     @Override
-    public Observable<String> collectionMusic(String musicId, int status, int type) {
-        return Api.with(IMusic.class).collectionMusic(musicId,status,type);
+    public Observable<String> collectionMusic(String token, int playlistId, int musicId) {
+        return Api.with(IMusic.class).collectionMusic(token,playlistId,musicId);
     }
 }

@@ -32,20 +32,20 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @SuppressLint("CheckResult")
     @Override
-    public void getHomeRecommend(String type, boolean isShowProgress) {
-        // The loading view is shown only when isShowProgress is false, the inverse of what
-        // RankPresenter does with its own flag.
-        if (!isShowProgress) {
+    public void getHomeRecommend(String query, boolean isRefresh) {
+        // The loading view is shown only when isRefresh is false; a refresh has its own
+        // indicator.
+        if (!isRefresh) {
             mView.showLoading();
         }
-        mModel.getHomeRecommend(type)
+        mModel.getHomeRecommend(query)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mView)))
                 .subscribe(strings -> {
                     Log.e("swt", strings);
-                    // The result is passed on without checking its code, unlike getSingleRank.
+                    // The result is passed on without checking its code, unlike getRecommend.
                     HomeNewResult result = new Gson().fromJson(strings, HomeNewResult.class);
                     mView.onSuccess(result);
                 }, error -> {
@@ -55,8 +55,8 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void getSingleRank(int type) {
-        mModel.getRecommend(type).subscribeOn(Schedulers.io())
+    public void getRecommend(int page) {
+        mModel.getRecommend(page).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mView)))

@@ -37,11 +37,11 @@ public class PlayListPresenter implements PlayListContract.Presenter {
     }
 
     @Override
-    public void getAlbumInfo(String token, int albumId, int page) {
+    public void getAlbumInfo(String token, int id, int type) {
         // Only getAlbumInfo shows the full-screen loading view; the paging call getAlbumList does
         // not, so loading more leaves the list visible.
         view.showLoading();
-        model.getAlbumInfo(token, albumId, page)
+        model.getAlbumInfo(token, id, type)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -61,8 +61,8 @@ public class PlayListPresenter implements PlayListContract.Presenter {
     }
 
     @Override
-    public void getAlbumList(String token, int typeId, int page, int keyType) {
-        model.getAlbumList(token, typeId, page, keyType)
+    public void getAlbumList(String token, int page, int id, int type) {
+        model.getAlbumList(token, page, id, type)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,8 +82,8 @@ public class PlayListPresenter implements PlayListContract.Presenter {
     }
 
     @Override
-    public void getSongSheetList(int type) {
-        model.getSongSheetList(type)
+    public void getSongSheetList(int uid) {
+        model.getSongSheetList(uid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,8 +105,8 @@ public class PlayListPresenter implements PlayListContract.Presenter {
     }
 
     @Override
-    public void addPlaylist(String name, String description) {
-        model.addPlaylist(name, description)
+    public void addPlaylist(String token, String name) {
+        model.addPlaylist(token, name)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,8 +126,8 @@ public class PlayListPresenter implements PlayListContract.Presenter {
     }
 
     @Override
-    public void collectionMusic(String user_id, int song_id, int playlist_id) {
-        model.collectionMusic(user_id, song_id, playlist_id)
+    public void collectionMusic(String token, int playlistId, int musicId) {
+        model.collectionMusic(token, playlistId, musicId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,11 +150,11 @@ public class PlayListPresenter implements PlayListContract.Presenter {
     }
 
     @Override
-    public void collectionAlbumArt(int artAlbumId, String token, int type) {
+    public void collectionAlbumArt(int type, String token, int id) {
         // The centre loading is closed in both the success and the error branch; any new exit path
         // must close it too, or the overlay stays up.
         view.showCenterLoading();
-        model.collectionAlbumArt(artAlbumId, token, type)
+        model.collectionAlbumArt(type, token, id)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,9 +173,9 @@ public class PlayListPresenter implements PlayListContract.Presenter {
     }
 
     @Override
-    public void artistAlbumPraise(int artistId, String token, int type) {
+    public void artistAlbumPraise(int type, String token, int id) {
         view.showCenterLoading();
-        model.artistAlbumPraise(artistId, token, type)
+        model.artistAlbumPraise(type, token, id)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

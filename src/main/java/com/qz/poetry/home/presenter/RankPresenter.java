@@ -30,13 +30,13 @@ public class RankPresenter implements RankContract.Presenter {
     }
 
     @Override
-    public void getSingleMusicRank(String token, int typeId, boolean isShow) {
-        // The loading view is shown only when isShow is true, so a refresh can reload without
+    public void getSingleMusicRank(String token, int page, boolean showLoading) {
+        // The loading view is shown only when showLoading is true, so a refresh can reload without
         // covering the list.
-        if (isShow) {
+        if (showLoading) {
             view.showLoading();
         }
-        model.getSingleMusicRank(token, typeId)
+        model.getSingleMusicRank(token, page)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,8 +58,8 @@ public class RankPresenter implements RankContract.Presenter {
     }
 
     @Override
-    public void getSongSheetList(int token) {
-        model.getSongSheetList(token)
+    public void getSongSheetList(int uid) {
+        model.getSongSheetList(uid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,8 +79,8 @@ public class RankPresenter implements RankContract.Presenter {
     }
 
     @Override
-    public void addPlaylist(String name, String descript) {
-        model.addPlaylist(name, descript)
+    public void addPlaylist(String token, String name) {
+        model.addPlaylist(token, name)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,8 +100,8 @@ public class RankPresenter implements RankContract.Presenter {
     }
 
     @Override
-    public void collectionMusic(String token, int songId, int playListId) {
-        model.collectionMusic(token, songId, playListId)
+    public void collectionMusic(String token, int playlistId, int musicId) {
+        model.collectionMusic(token, playlistId, musicId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -122,11 +122,11 @@ public class RankPresenter implements RankContract.Presenter {
     }
 
     @Override
-    public void playlistMusic(String token, int playlistId, int page, boolean isLoading) {
+    public void playlistMusic(String token, int playlistId, int page, boolean showLoading) {
 
-        // isLoading works like isShow above: true shows the loading view, false loads a further
-        // page quietly.
-        if (isLoading) {
+        // showLoading works as above: true shows the loading view, false loads a further page
+        // quietly.
+        if (showLoading) {
             view.showLoading();
 
         }

@@ -48,11 +48,11 @@ public class SearchPresenter implements SearchContract.Presenter {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
                 .subscribe(strings -> {
                     Log.e(TAG, "getContent: " + strings);
-                    SearchReult reult = new Gson().fromJson(strings, SearchReult.class);
+                    SearchReult result = new Gson().fromJson(strings, SearchReult.class);
                     // A non-200 code is dropped, so the view never learns the hot keys failed to
                     // load.
-                    if (reult.getCode() == 200) {
-                        view.onSuccess(reult.getData());
+                    if (result.getCode() == 200) {
+                        view.onSuccess(result.getData());
                     }
                 }, error -> {
                     Log.e(TAG, "getContent: " + error.getMessage());
@@ -64,9 +64,8 @@ public class SearchPresenter implements SearchContract.Presenter {
      */
     @Override
     public void getSearchResult(int type, String keyword, int page) {
-        // The value read is the stored token, sent to the model as the user id of the search.
-        String Uid = SharedPreUtils.getInstance().getToken();
-        model.getSearchResult(Uid, type, keyword, page)
+        String token = SharedPreUtils.getInstance().getToken();
+        model.getSearchResult(token, type, keyword, page)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,8 +126,8 @@ public class SearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void getSongSheetList(int token) {
-        model.getSongSheetList(token)
+    public void getSongSheetList(int uid) {
+        model.getSongSheetList(uid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,8 +149,8 @@ public class SearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void addPlaylist(String name, String descript) {
-        model.addPlaylist(name, descript)
+    public void addPlaylist(String token, String name) {
+        model.addPlaylist(token, name)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,8 +170,8 @@ public class SearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void collectionMusic(String token, int songId, int playListId) {
-        model.collectionMusic(token, songId, playListId)
+    public void collectionMusic(String token, int playlistId, int musicId) {
+        model.collectionMusic(token, playlistId, musicId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
