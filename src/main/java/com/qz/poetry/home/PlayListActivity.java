@@ -169,10 +169,10 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
                 // The cast works only because getResult returns an ArrayList. Play always starts
                 // from the first track.
                 ArrayList<MusicInfo> nowPlayways = (ArrayList<MusicInfo>) adapter.getResult();
-                Intent tent = new Intent(this, PlayerActivity.class);
-                tent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(nowPlayways));
-                tent.putExtra("playIndex", 0);
-                startActivity(tent);
+                Intent intent = new Intent(this, PlayerActivity.class);
+                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(nowPlayways));
+                intent.putExtra("playIndex", 0);
+                startActivity(intent);
                 break;
             case R.id.tv_play_list_top:
             case R.id.tv_play_list:
@@ -463,8 +463,8 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
      */
     void showStorage() {
 
-        Music info1 = (Music) App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicId.eq(info.getId())).unique();
-        if (info1 == null) {
+        Music saved = (Music) App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicId.eq(info.getId())).unique();
+        if (saved == null) {
             Intent intent = new Intent(PlayListActivity.this, DownloadService.class);
             intent.putExtra("data", info);
             intent.setAction("download");
@@ -483,9 +483,9 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
             // and does not start another download.
             App.getDaoSession().getMusicDao().insertOrReplace(music);
             ToastUtil.showToast("开始下载。。。");
-        } else if (info1.getStatus() == 1) {
-            ToastUtil.showToast("已经下载完成,路径为:" + info1.getMusicPath());
-        } else if (info1.getStatus() == 2) {
+        } else if (saved.getStatus() == 1) {
+            ToastUtil.showToast("已经下载完成,路径为:" + saved.getMusicPath());
+        } else if (saved.getStatus() == 2) {
             ToastUtil.showToast("正在下载");
         }
     }
@@ -537,10 +537,9 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
     }
 
     @Override
-    public void onSelect(int position) {
-        // position is passed as it is as the target song-sheet value. info is the track last
-        // chosen in onMenu.
-        presenter.collectionMusic(token, position, info.getId());
+    public void onSelect(int playlistId) {
+        // info is the track last chosen in onMenu.
+        presenter.collectionMusic(token, playlistId, info.getId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -72,7 +72,7 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
     TextView edit;
     private PlayListAdapter adapter;
     private int id;
-    private int index;
+    private int type;
     private String name;
     private int page;
     private String token;
@@ -103,12 +103,12 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
         loading.hide();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // Without extras, index stays 0 and the ranking mode is used. The id, which only the
+            // Without extras, type stays 0 and the ranking mode is used. The id, which only the
             // playlist mode needs, then stays 0.
-            index = extras.getInt("type");
+            type = extras.getInt("type");
             id = extras.getInt("id");
             name = extras.getString("name");
-            if (index == 1) {
+            if (type == 1) {
                 title.setText(name);
                 edit.setVisibility(View.VISIBLE);
             }
@@ -123,21 +123,21 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
         token = SharedPreUtils.getInstance().getToken();
         presenter = new RankPresenter(this);
         initDialog();
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             // The page is advanced before the request, so the first load-more asks for page 1
             // after the initial page 0.
             page++;
-            if (index == 1) {
+            if (type == 1) {
                 presenter.playlistMusic(token, id, page, false);
             } else {
                 presenter.getSingleMusicRank(token, page, false);
             }
         });
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // Resetting to 0 makes onSuccess finish the refresh and lets the adapter treat the
             // data as a fresh first page.
             page = 0;
-            if (index == 1) {
+            if (type == 1) {
                 presenter.playlistMusic(token, id, page, false);
             } else {
                 presenter.getSingleMusicRank(token, page, false);
@@ -147,7 +147,7 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
         downloadDialog.setListener(this);
         // Only this first request passes true. Refresh and load-more pass false, since the layout
         // already shows its own indicator.
-        if (index == 1) {
+        if (type == 1) {
             presenter.playlistMusic(token, id, page, true);
         } else {
             presenter.getSingleMusicRank(token, page, true);
@@ -358,29 +358,29 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
         // The download URL picks out the song. unique() throws if more than one row shares that
         // URL.
         App.getDaoSession().getMusicDao().loadAll();
-        Music music = App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.DownloadUrl.eq(info.getDownloadUrl())).unique();
-        if (music == null) {
+        Music saved = App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.DownloadUrl.eq(info.getDownloadUrl())).unique();
+        if (saved == null) {
             Intent intent = new Intent(this, DownloadService.class);
             intent.putExtra("data", info);
             intent.setAction("download");
             startService(intent);
-            Music music1 = new Music();
-            music1.setAlbumId(info.getAlbumId());
-            music1.setAlbumName(info.getAlbumName());
-            music1.setArtistName(info.getArtistName());
-            music1.setCover(info.getCover());
-            music1.setPlayUrl(info.getPlayUrl());
-            music1.setName(info.getName());
-            music1.setDownloadUrl(info.getDownloadUrl());
-            music1.setMusicId(info.getId());
+            Music music = new Music();
+            music.setAlbumId(info.getAlbumId());
+            music.setAlbumName(info.getAlbumName());
+            music.setArtistName(info.getArtistName());
+            music.setCover(info.getCover());
+            music.setPlayUrl(info.getPlayUrl());
+            music.setName(info.getName());
+            music.setDownloadUrl(info.getDownloadUrl());
+            music.setMusicId(info.getId());
             // Status 2 marks a download in progress and 1 a finished one, as the branches below
             // read them. Storing 2 right away makes a repeat tap report "downloading".
-            music1.setStatus(2);
-            App.getDaoSession().getMusicDao().insertOrReplace(music1);
+            music.setStatus(2);
+            App.getDaoSession().getMusicDao().insertOrReplace(music);
             ToastUtil.showToast("开始下载。。。");
-        } else if (music.getStatus() == 1) {
-            ToastUtil.showToast("已经下载完成,路径为:" + music.getMusicPath());
-        } else if (music.getStatus() == 2) {
+        } else if (saved.getStatus() == 1) {
+            ToastUtil.showToast("已经下载完成,路径为:" + saved.getMusicPath());
+        } else if (saved.getStatus() == 2) {
             ToastUtil.showToast("正在下载");
         }
     }
@@ -415,11 +415,10 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
     /**
      * 添加歌曲
      *
-     * @param position 歌单ID
+     * @param playlistId 歌单ID
      */
     @Override
-    public void onSelect(int position) {
-        // Despite the name, the value passed is the playlist id, not a list position.
-        presenter.collectionMusic(token, position, info.getId());
+    public void onSelect(int playlistId) {
+        presenter.collectionMusic(token, playlistId, info.getId());
     }
 }

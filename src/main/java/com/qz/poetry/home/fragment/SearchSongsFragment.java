@@ -121,10 +121,10 @@ public class SearchSongsFragment extends BaseFragment implements SearchContract.
         // sheet.
         initDialog();
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
+        LinearLayoutManager playListManager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         playList.setAdapter(adapter);
-        playList.setLayoutManager(manager1);
+        playList.setLayoutManager(playListManager);
 
         refreshLayout.setOnLoadMoreListener(layout -> {
             page++;
@@ -318,32 +318,32 @@ public class SearchSongsFragment extends BaseFragment implements SearchContract.
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showStorage() {
         App.getDaoSession().getMusicDao().loadAll();
-        Music music = App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.DownloadUrl.eq(info.getDownloadUrl())).unique();
-        if (music == null) {
+        Music saved = App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.DownloadUrl.eq(info.getDownloadUrl())).unique();
+        if (saved == null) {
             Intent service = new Intent(getContext(), DownloadService.class);
             service.putExtra("data", info);
             service.setAction("download");
             getContext().startService(service);
-            Music music1 = new Music();
-            music1.setAlbumId(info.getAlbumId());
-            music1.setAlbumName(info.getAlbumName());
-            music1.setArtistName(info.getArtistName());
-            music1.setCover(info.getCover());
-            music1.setPlayUrl(info.getPlayUrl());
-            music1.setName(info.getName());
-            music1.setDownloadUrl(info.getDownloadUrl());
-            music1.setMusicId(info.getId());
+            Music music = new Music();
+            music.setAlbumId(info.getAlbumId());
+            music.setAlbumName(info.getAlbumName());
+            music.setArtistName(info.getArtistName());
+            music.setCover(info.getCover());
+            music.setPlayUrl(info.getPlayUrl());
+            music.setName(info.getName());
+            music.setDownloadUrl(info.getDownloadUrl());
+            music.setMusicId(info.getId());
             // 2 = downloading
-            music1.setStatus(2);
+            music.setStatus(2);
             // The row is saved with status 2 right away, so a second tap reports that a download
             // is under way instead of starting another.
-            App.getDaoSession().getMusicDao().insertOrReplace(music1);
+            App.getDaoSession().getMusicDao().insertOrReplace(music);
             ToastUtil.showToast("开始下载。。。");
         } else {
             // 1 = downloaded, 2 = downloading
-            if (music.getStatus() == 1) {
-                ToastUtil.showToast("已经下载完成,路径为:" + music.getMusicPath());
-            } else if (music.getStatus() == 2) {
+            if (saved.getStatus() == 1) {
+                ToastUtil.showToast("已经下载完成,路径为:" + saved.getMusicPath());
+            } else if (saved.getStatus() == 2) {
                 ToastUtil.showToast("正在下载");
             }
         }
@@ -385,18 +385,18 @@ public class SearchSongsFragment extends BaseFragment implements SearchContract.
      * Adds the selected song to the chosen song sheet.
      */
     @Override
-    public void onSelect(int plid) {
-        presenter.collectionMusic(token, plid, info.getId());
+    public void onSelect(int playlistId) {
+        presenter.collectionMusic(token, playlistId, info.getId());
     }
 
     /**
      * Updates the user id and token after a login; a null event or uid 0 leaves them unchanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshUserInfo(UserInfo info) {
-        if (info != null && info.getUid() != 0) {
-            uid = info.getUid();
-            token = info.getToken();
+    public void refreshUserInfo(UserInfo event) {
+        if (event != null && event.getUid() != 0) {
+            uid = event.getUid();
+            token = event.getToken();
         }
     }
 }
