@@ -55,7 +55,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -166,11 +165,9 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
                 presenter.artistAlbumPraise(type,token,id);
                 break;
             case R.id.tv_play:
-                // The cast works only because getResult returns an ArrayList. Play always starts
-                // from the first track.
-                ArrayList<MusicInfo> nowPlayways = (ArrayList<MusicInfo>) adapter.getResult();
+                // Play always starts from the first track.
                 Intent intent = new Intent(this, PlayerActivity.class);
-                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(nowPlayways));
+                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(adapter.getResult()));
                 intent.putExtra("playIndex", 0);
                 startActivity(intent);
                 break;
@@ -265,7 +262,7 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
                     // example, with an offset of 100 and defaultDistance of 200, alpha is 127 and
                     // the background is set to 128. Values above 200 jump to 255, which makes the
                     // bar fully transparent.
-                    int alpha = (Float.valueOf(((location[1] - maxOffset) * 255 / (defaultDistance)) * 1.0f)).intValue();
+                    int alpha = (location[1] - maxOffset) * 255 / defaultDistance;
                     alpha = alpha <= 0 ? 0 : alpha;
                     alpha = alpha > 200 ? 255 : alpha;
                     Log.e(TAG, "init: " + alpha);
@@ -463,7 +460,7 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
      */
     void showStorage() {
 
-        Music saved = (Music) App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicId.eq(info.getId())).unique();
+        Music saved = App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicId.eq(info.getId())).unique();
         if (saved == null) {
             Intent intent = new Intent(PlayListActivity.this, DownloadService.class);
             intent.putExtra("data", info);

@@ -42,7 +42,6 @@ import com.qz.poetry.utils.SharedPreUtils;
 import com.qz.poetry.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -277,11 +276,9 @@ public class RankActivity extends BaseActivity implements RankContract.View, Pla
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvPlayList:
-                // This cast assumes the adapter's result is an ArrayList. Playback always starts
-                // at the first song.
-                ArrayList<MusicInfo> list = (ArrayList<MusicInfo>) adapter.getResult();
+                // Playback always starts at the first song.
                 Intent intent = new Intent(this, PlayerActivity.class);
-                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(list));
+                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(adapter.getResult()));
                 intent.putExtra("playIndex", 0);
                 startActivity(intent);
                 break;

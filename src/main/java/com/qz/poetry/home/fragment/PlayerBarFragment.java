@@ -350,8 +350,7 @@ public class PlayerBarFragment extends BaseFragment {
         // A negative duration starts no animation and keeps any existing animator.
         if (duration < 0) return;
         mProgressAnimator = ValueAnimator.ofInt(start, end).setDuration(duration);
-        LinearInterpolator interpolator = new LinearInterpolator();
-        mProgressAnimator.setInterpolator(interpolator);
+        mProgressAnimator.setInterpolator(new LinearInterpolator());
         if (mProgressAnimator.isPaused()) {
             mProgressAnimator.resume();
         }

@@ -43,7 +43,6 @@ import com.qz.poetry.utils.SharedPreUtils;
 import com.qz.poetry.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -254,9 +253,8 @@ public class SearchSongsFragment extends BaseFragment implements SearchContract.
             case R.id.ll_top:
                 // Play-all starts the player at index 0 with the whole current result list,
                 // converted to the player's music type.
-                ArrayList<MusicInfo> list = (ArrayList<MusicInfo>) adapter.getResult();
                 Intent intent = new Intent(getContext(), PlayerActivity.class);
-                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(list));
+                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(adapter.getResult()));
                 intent.putExtra("playIndex", 0);
                 startActivity(intent);
                 break;
