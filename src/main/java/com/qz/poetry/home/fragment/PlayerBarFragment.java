@@ -58,7 +58,7 @@ public class PlayerBarFragment extends BaseFragment {
      * Message code for progress ticks posted from the listener set in onStart; arg1 carries a
      * percentage from 0 to 100.
      */
-    private static final int UPDATA_PROGRESS = 2;
+    private static final int UPDATE_PROGRESS = 2;
 
     @BindView(R.id.progress)
     CirclePercentView progressbar;
@@ -76,7 +76,7 @@ public class PlayerBarFragment extends BaseFragment {
     private PlayListInfo currentPlayInfo;
     List<MusicInfo> adapterList;
 
-    private int intdex; // 音频所属播放队列中的位置
+    private int currentIndex; // 音频所属播放队列中的位置
     private List<PlayListInfo> list;
 
     private String currentId = "";
@@ -93,7 +93,7 @@ public class PlayerBarFragment extends BaseFragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == UPDATA_PROGRESS) {
+            if (msg.what == UPDATE_PROGRESS) {
                 progressbar.setPercentage(msg.arg1);
             }
         }
@@ -128,7 +128,7 @@ public class PlayerBarFragment extends BaseFragment {
 
             @Override
             public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
-                updateQueuChange(queue);
+                updateQueueChange(queue);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class PlayerBarFragment extends BaseFragment {
     private void setPlayerInfo(List<PlayListInfo> list, PlayListInfo playListInfo) {
         // The position is taken from the list passed in, which is the same list just stored in
         // this.list.
-        intdex = list.indexOf(playListInfo);
+        currentIndex = list.indexOf(playListInfo);
         currentPlayInfo = playListInfo;
         Glide.with(this).load(playListInfo.getCoverUrl()).apply(requestOptions).into(pic);
         artistNameBar.setText(playListInfo.getArtistName() != null && !playListInfo.getArtistName().equals("") ? playListInfo.getArtistName() : playListInfo.getAlbumName());
@@ -296,7 +296,7 @@ public class PlayerBarFragment extends BaseFragment {
         // The list is handed to the player only when it has no playback state yet, so an existing
         // session is not replaced.
         if (MusicManager.getInstance().getPlaybackState() == null) {
-            MusicManager.getInstance().setMusicList(this.list, intdex);
+            MusicManager.getInstance().setMusicList(this.list, currentIndex);
         }
         // Once the list has been handed over, the play icon reflects whatever state the player
         // reports now.
@@ -449,7 +449,7 @@ public class PlayerBarFragment extends BaseFragment {
      *
      * @param queue
      */
-    public void updateQueuChange(List<MediaSessionCompat.QueueItem> queue) {
+    public void updateQueueChange(List<MediaSessionCompat.QueueItem> queue) {
         // Queue items without a match in the adapter data are left out. If none match, the current
         // list is kept, but it is still written back to the database.
         Log.e(TAG, "onQueueChanged:" + queue.size());
@@ -565,7 +565,7 @@ public class PlayerBarFragment extends BaseFragment {
             // ignored.
             if (progressbar == null || getContext() == null) return;
             Message message = Message.obtain();
-            message.what = UPDATA_PROGRESS;
+            message.what = UPDATE_PROGRESS;
             if (duration != 0) {
                 message.arg1 = (int) (currentPosition * 100L / duration);
             } else {
