@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.qz.poetry.App;
 import com.qz.poetry.BaseFragment;
 import com.qz.poetry.R;
+import com.qz.poetry.api.Constant;
 import com.qz.poetry.api.model.MusicInfo;
 import com.qz.poetry.api.result.CollectionResult;
 import com.qz.poetry.entity.PlayListInfo;
@@ -160,11 +161,11 @@ public class PlayerBarFragment extends BaseFragment {
     @Override
     protected void init(View v) {
         requestOptions.circleCrop();
-        String mediaId = SharedPreUtils.getInstance().getString("mediaId", "");
+        String mediaId = SharedPreUtils.getInstance().getString(Constant.MEDIA_ID, "");
         // Restores the media id that updateMetadataState last stored, so setPlayer can pick the
         // same track after a restart.
         if (currentId.equals("") && !mediaId.equals("")) {
-            currentId = SharedPreUtils.getInstance().getString("mediaId", "");
+            currentId = SharedPreUtils.getInstance().getString(Constant.MEDIA_ID, "");
         }
         adapterList = new ArrayList<>();
         list = new ArrayList<>();
@@ -409,7 +410,7 @@ public class PlayerBarFragment extends BaseFragment {
         }
         String mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
         // Stores the id that init reads back on the next start.
-        SharedPreUtils.getInstance().putString("mediaId", mediaId);
+        SharedPreUtils.getInstance().putString(Constant.MEDIA_ID, mediaId);
         // Cleared first so a track missing from both lists does not keep the previous title and
         // cover.
         currentPlayInfo = null;
