@@ -30,6 +30,7 @@ import com.qz.poetry.player.adapter.PlayListAdapter;
 import com.qz.poetry.utils.SharedPreUtils;
 import com.zenlanex.common_player.client.MusicManager;
 import com.zenlanex.common_player.client.OnAudioStatusChangeListener;
+import com.zenlanex.common_player.service.PlayModel;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -167,8 +168,8 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void initView() {
-        // Mode 3 is the default when no saved mode exists; the three modes are 1, 2 and 3.
-        mPlayModel = SharedPreUtils.getInstance().getInt("PlayModel", 3);
+        // List loop is the default when no saved mode exists.
+        mPlayModel = SharedPreUtils.getInstance().getInt("PlayModel", PlayModel.MODE_LIST_LOOP);
         mPlayListInfo = new ArrayList<>();
         MusicManager.getInstance().init(mContext);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
@@ -288,15 +289,15 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
      */
     private void changePlayModeState() {
         switch (mPlayModel) {
-            case 1:
+            case PlayModel.MODE_PLAY_ONLY:
                 playOrder.setText("单曲循环 (" + mPlayListInfo.size() + ")");
                 orderIc.setBackgroundResource(R.mipmap.play_by_one);
                 break;
-            case 3:
+            case PlayModel.MODE_LIST_LOOP:
                 playOrder.setText("列表循环 (" + mPlayListInfo.size() + ")");
                 orderIc.setBackgroundResource(R.mipmap.play_by_order);
                 break;
-            case 2:
+            case PlayModel.MODE_PLAY_SHUFFLE:
                 playOrder.setText("随机播放 (" + mPlayListInfo.size() + ")");
                 orderIc.setBackgroundResource(R.mipmap.play_by_random);
                 break;
@@ -388,17 +389,17 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_type:
-                // Cycles 1 → 3 → 2 → 1. The label updates only when the player reports the change
+                // Cycles single → list loop → shuffle → single. The label updates only when the player reports the change
                 // through onPlayModelChanged.
                 switch (mPlayModel) {
-                    case 1:
-                        MusicManager.getInstance().setPlayMode(3);
+                    case PlayModel.MODE_PLAY_ONLY:
+                        MusicManager.getInstance().setPlayMode(PlayModel.MODE_LIST_LOOP);
                         break;
-                    case 3:
-                        MusicManager.getInstance().setPlayMode(2);
+                    case PlayModel.MODE_LIST_LOOP:
+                        MusicManager.getInstance().setPlayMode(PlayModel.MODE_PLAY_SHUFFLE);
                         break;
-                    case 2:
-                        MusicManager.getInstance().setPlayMode(1);
+                    case PlayModel.MODE_PLAY_SHUFFLE:
+                        MusicManager.getInstance().setPlayMode(PlayModel.MODE_PLAY_ONLY);
                         break;
                 }
                 break;
