@@ -24,7 +24,7 @@ public class BottomDownloadDialog extends BottomSheetDialog implements View.OnCl
 
     private Context context;
 
-    private ImageView musicInfo;
+    private ImageView cover;
 
     private TextView name, album, collection, download, share;
 
@@ -57,7 +57,7 @@ public class BottomDownloadDialog extends BottomSheetDialog implements View.OnCl
         super(context);
         this.context = context;
         setContentView(getLayout());
-        musicInfo = findViewById(R.id.iv_music_info);
+        cover = findViewById(R.id.iv_music_info);
         name = findViewById(R.id.tv_music_name);
         album = findViewById(R.id.tv_music_album);
         collection = findViewById(R.id.tv_collection);
@@ -78,7 +78,7 @@ public class BottomDownloadDialog extends BottomSheetDialog implements View.OnCl
         this.info = info;
         Glide.with(context)
                 .load(info.getCover())
-                .into(musicInfo);
+                .into(cover);
         name.setText(info.getName());
         album.setText(info.getAlbumName());
         // The preference key is the track id as a string, so id 42 is read under "42" with a

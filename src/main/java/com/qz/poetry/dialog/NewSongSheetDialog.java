@@ -25,7 +25,7 @@ public class NewSongSheetDialog extends BottomSheetDialog {
 
 
     public interface SongSheetListener{
-        void addSongSheet(String plName);
+        void addSongSheet(String name);
     }
 
 

@@ -248,7 +248,7 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
             List<PlayListInfo> list = App.getDaoSession().getPlayListInfoDao().queryBuilder().build().list();
             // Subtraction compare; it is correct only while sortIndex differences stay within int
             // range.
-            Collections.sort(list, (info, info1) -> info.getSortIndex() - info1.getSortIndex());
+            Collections.sort(list, (first, second) -> first.getSortIndex() - second.getSortIndex());
             emitter.onNext(list);
             emitter.onComplete();
         })
@@ -322,8 +322,8 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
      * Event 0 comes from the confirm button in PromptDialog and clears the whole list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eBSAEventBus(EBMessage eBMessage) {
-        switch (eBMessage.event) {
+    public void onMessage(EBMessage message) {
+        switch (message.event) {
             case 0:
                 deletePlayList();
                 break;
@@ -368,11 +368,11 @@ public class PlayListDialog extends DialogFragment implements View.OnClickListen
             fragment = new PlayListDialog();
         }
         if (!fragment.isAdded()) {
-            FragmentTransaction beginTransaction = activity
+            FragmentTransaction transaction = activity
                     .getSupportFragmentManager()
                     .beginTransaction();
-            beginTransaction.add(fragment, FRAGMENT_TAG);
-            beginTransaction.commitAllowingStateLoss();
+            transaction.add(fragment, FRAGMENT_TAG);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -75,20 +75,20 @@ public class PromptDialog extends DialogFragment {
      * The message is attached only when a new instance is created. A fragment found under the tag
      * keeps its earlier message.
      */
-    public static void showDialog(FragmentActivity activity, String string){
+    public static void showDialog(FragmentActivity activity, String message){
         Fragment fragment = activity
                 .getSupportFragmentManager()
                 .findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null){
             fragment = new PromptDialog();
             Bundle args = new Bundle();
-            args.putString("Message", string);
+            args.putString("Message", message);
             fragment.setArguments(args);
         }
         if (!fragment.isAdded()){
-            FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
-            beginTransaction.add(fragment, FRAGMENT_TAG);
-            beginTransaction.commitAllowingStateLoss();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.add(fragment, FRAGMENT_TAG);
+            transaction.commitAllowingStateLoss();
         }
     }
 

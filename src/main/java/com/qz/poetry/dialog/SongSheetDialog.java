@@ -68,10 +68,10 @@ public class SongSheetDialog extends BottomSheetDialog {
      * The first listener handles picking an existing list; the second receives the name typed into
      * the new-list dialog.
      */
-    public void setListener(TextViewAdapter.ItemSelectListener listener,
-                            NewSongSheetDialog.SongSheetListener listener2) {
-        adapter.setListener(listener);
-        dialog.setListener(listener2);
+    public void setListener(TextViewAdapter.ItemSelectListener selectListener,
+                            NewSongSheetDialog.SongSheetListener songSheetListener) {
+        adapter.setListener(selectListener);
+        dialog.setListener(songSheetListener);
     }
 
 
