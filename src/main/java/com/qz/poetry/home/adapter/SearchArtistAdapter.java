@@ -26,7 +26,7 @@ import java.util.List;
  * Lists artist search results using the same row layout as albums. Tapping a row opens
  * PlayListActivity with type 1 and the artist id.
  */
-public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapter.SearchAlbumViewHolder> {
+public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapter.SearchArtistViewHolder> {
     private List<Artist> result;
     Context context;
     private String key;
@@ -38,14 +38,14 @@ public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapte
 
     @NonNull
     @Override
-    public SearchAlbumViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SearchArtistViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_album_view, parent, false);
-        return new SearchAlbumViewHolder(view);
+        return new SearchArtistViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SearchAlbumViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SearchArtistViewHolder holder, int position) {
         final Artist info = result.get(position);
         Glide.with(context).load(info.getCover())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(5)))
@@ -87,13 +87,13 @@ public class SearchArtistAdapter extends RecyclerView.Adapter<SearchArtistAdapte
         return result.size();
     }
 
-    public class SearchAlbumViewHolder extends RecyclerView.ViewHolder {
+    public class SearchArtistViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         ImageView media;
         TextView artistName;
         ImageView menu;
 
-        public SearchAlbumViewHolder(@NonNull View itemView) {
+        public SearchArtistViewHolder(@NonNull View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.tv_name);
             media = itemView.findViewById(R.id.iv_media);

@@ -26,7 +26,7 @@ import java.util.List;
  * runtime type of each item.
  */
 public class SortContentAdapter extends RecyclerView.Adapter<SortContentAdapter.SortContentHolder> {
-    private static final String TAG = "SortTypeAdapter";
+    private static final String TAG = "SortContentAdapter";
 
     Context mContext;
     // 1 歌手 2 专辑 3 音频
@@ -57,29 +57,29 @@ public class SortContentAdapter extends RecyclerView.Adapter<SortContentAdapter.
     @Override
     public void onBindViewHolder(@NonNull SortContentHolder holder, int position) {
         Object obj = list.get(position);
-        String type = "";
+        String subtitle = "";
         String name = "";
 
         if (obj instanceof SortAlbumContentResult.AlbumContent) {
             SortAlbumContentResult.AlbumContent info = (SortAlbumContentResult.AlbumContent) obj;
             name = info.getName();
-            type = info.getArtistName();
+            subtitle = info.getArtistName();
             // contentType is one field shared by every row and is overwritten on each bind, so the
             // click handler reads the row's own copy, itemType, taken when the row was bound.
             contentType = TYPE_ALBUM;
         } else if (obj instanceof MusicInfo) {
             MusicInfo info = (MusicInfo) obj;
             name = info.getName();
-            type = info.getAlbumName();
+            subtitle = info.getAlbumName();
             contentType = TYPE_AUDIO;
         } else if (obj instanceof SortSingerContentResult.SingerInfo) {
             contentType = TYPE_SINGER;
             SortSingerContentResult.SingerInfo info = (SortSingerContentResult.SingerInfo) obj;
             name = info.getName();
-            type = mContext.getString(R.string.sort_singer_song, info.getTotalSong());
+            subtitle = mContext.getString(R.string.sort_singer_song, info.getTotalSong());
         }
 
-        holder.type.setText(type);
+        holder.type.setText(subtitle);
         holder.name.setText(name);
         int itemType = contentType;
 
@@ -92,23 +92,23 @@ public class SortContentAdapter extends RecyclerView.Adapter<SortContentAdapter.
                 if (itemType == TYPE_AUDIO) { // 直接播放
                     Intent intent = new Intent(mContext, PlayerActivity.class);
 
-                    List<MusicInfo> temp = new ArrayList<>();
+                    List<MusicInfo> songs = new ArrayList<>();
                     for (MusicInfo item : (List<MusicInfo>) (Object) list) {
-                        temp.add(item);
+                        songs.add(item);
                     }
 
-                    intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(temp));
+                    intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(songs));
                     intent.putExtra("playIndex", position);
                     mContext.startActivity(intent);
                 } else {
                     // id stays 0 if the item matches neither singer nor album.
                     int id = 0;
                     if (itemType == TYPE_SINGER) {
-                        SortSingerContentResult.SingerInfo tempItem = (SortSingerContentResult.SingerInfo) obj;
-                        id = tempItem.getId();
+                        SortSingerContentResult.SingerInfo singer = (SortSingerContentResult.SingerInfo) obj;
+                        id = singer.getId();
                     } else if (itemType == TYPE_ALBUM) {
-                        SortAlbumContentResult.AlbumContent tempItem = (SortAlbumContentResult.AlbumContent) obj;
-                        id = tempItem.getId();
+                        SortAlbumContentResult.AlbumContent album = (SortAlbumContentResult.AlbumContent) obj;
+                        id = album.getId();
                     }
                     Intent intent = new Intent(mContext, PlayListActivity.class);
                     // itemType is passed on as the type extra: 1 for singer and 2 for album,
