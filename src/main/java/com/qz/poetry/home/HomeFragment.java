@@ -112,19 +112,19 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             items.add(new TopItem());
             refresh.finishRefresh();
         }
-        HomeNewResult.DataBean.Title title1 = dataBean.getType();
+        HomeNewResult.DataBean.Title typeSection = dataBean.getType();
         // The adapter binds items by class, so the name has to be a String to pick the title
         // binder.
-        items.add(title1.getName());
-        items.addAll(title1.getList());
+        items.add(typeSection.getName());
+        items.addAll(typeSection.getList());
 
-        HomeNewResult.DataBean.Title2 title2 = dataBean.getArtist();
-        items.add(title2.getName());
-        items.addAll(title2.getList());
+        HomeNewResult.DataBean.Title2 artistSection = dataBean.getArtist();
+        items.add(artistSection.getName());
+        items.addAll(artistSection.getList());
 
-        HomeNewResult.DataBean.Title3 title3 = dataBean.getRecommend();
-        items.add(title3.getName());
-        items.addAll(title3.getList());
+        HomeNewResult.DataBean.Title3 recommendSection = dataBean.getRecommend();
+        items.add(recommendSection.getName());
+        items.addAll(recommendSection.getList());
 
         adapter.notifyDataSetChanged();
     }

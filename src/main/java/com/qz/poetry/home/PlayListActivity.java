@@ -101,7 +101,7 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
     @BindView(R.id.iv_top)
     ImageView ivTop;
     @BindView(R.id.tv_play_num)
-    TextView playTime;
+    TextView playCount;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     @BindView(R.id.toolbar)
@@ -295,7 +295,7 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
             // setText takes a CharSequence here. An int value would be read as a resource id.
             zan.setText(result.getPraiseNum());
             Glide.with(this).load(result.getCover()).into(ivTop);
-            playTime.setText(result.getBrowseNum());
+            playCount.setText(result.getBrowseNum());
             if (result.getCollection() == 1) {
                 collected.setVisibility(View.VISIBLE);
                 collection.setVisibility(View.INVISIBLE);

@@ -104,7 +104,7 @@ public class PlayListActivity_ViewBinding implements Unbinder {
       }
     });
     target.zanIv = Utils.findRequiredViewAsType(source, R.id.iv_zan, "field 'zanIv'", ImageView.class);
-    target.playTime = Utils.findRequiredViewAsType(source, R.id.tv_play_num, "field 'playTime'", TextView.class);
+    target.playCount = Utils.findRequiredViewAsType(source, R.id.tv_play_num, "field 'playCount'", TextView.class);
     target.titleLayout = Utils.findRequiredViewAsType(source, R.id.fl_title, "field 'titleLayout'", FrameLayout.class);
     // These views have no field in the target and only receive the click handler, so no cast is
     // done.
@@ -175,7 +175,7 @@ public class PlayListActivity_ViewBinding implements Unbinder {
     target.multipleStatusView = null;
     target.zan = null;
     target.zanIv = null;
-    target.playTime = null;
+    target.playCount = null;
     target.titleLayout = null;
 
     // Listeners are removed as well as references, since each anonymous listener holds the target

@@ -528,15 +528,15 @@ public class PlayerBarFragment extends BaseFragment {
             Iterator<PlayListInfo> iterator = records.iterator();
             while (iterator.hasNext()) {
                 PlayListInfo playListInfo = iterator.next();
-                PlayListInfo unique = App.getDaoSession().getPlayListInfoDao().queryBuilder().where(PlayListInfoDao.Properties.MediaId.eq(playListInfo.getMediaId())).unique();
-                if (unique != null) {
-                    unique.setIsPlaying(false);
-                    unique.setPlayPosition(0);
-                    if (unique.getMediaId().equals(mediaId)) {
-                        unique.setIsPlaying(true);
-                        unique.setPlayPosition(timeStamp);
+                PlayListInfo stored = App.getDaoSession().getPlayListInfoDao().queryBuilder().where(PlayListInfoDao.Properties.MediaId.eq(playListInfo.getMediaId())).unique();
+                if (stored != null) {
+                    stored.setIsPlaying(false);
+                    stored.setPlayPosition(0);
+                    if (stored.getMediaId().equals(mediaId)) {
+                        stored.setIsPlaying(true);
+                        stored.setPlayPosition(timeStamp);
                     }
-                    App.getDaoSession().getPlayListInfoDao().updateInTx(unique);
+                    App.getDaoSession().getPlayListInfoDao().updateInTx(stored);
                 }
             }
             e.onComplete();
