@@ -55,7 +55,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +101,7 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
     @BindView(R.id.iv_top)
     ImageView ivTop;
     @BindView(R.id.tv_play_num)
-    TextView playTime;
+    TextView playCount;
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     @BindView(R.id.toolbar)
@@ -166,13 +165,11 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
                 presenter.artistAlbumPraise(type,token,id);
                 break;
             case R.id.tv_play:
-                // The cast works only because getResult returns an ArrayList. Play always starts
-                // from the first track.
-                ArrayList<MusicInfo> nowPlayways = (ArrayList<MusicInfo>) adapter.getResult();
-                Intent tent = new Intent(this, PlayerActivity.class);
-                tent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(nowPlayways));
-                tent.putExtra("playIndex", 0);
-                startActivity(tent);
+                // Play always starts from the first track.
+                Intent intent = new Intent(this, PlayerActivity.class);
+                intent.putParcelableArrayListExtra("PlayListInfo", MusicConverUtils.convertMusicInfoList(adapter.getResult()));
+                intent.putExtra("playIndex", 0);
+                startActivity(intent);
                 break;
             case R.id.tv_play_list_top:
             case R.id.tv_play_list:
@@ -265,7 +262,7 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
                     // example, with an offset of 100 and defaultDistance of 200, alpha is 127 and
                     // the background is set to 128. Values above 200 jump to 255, which makes the
                     // bar fully transparent.
-                    int alpha = (Float.valueOf(((location[1] - maxOffset) * 255 / (defaultDistance)) * 1.0f)).intValue();
+                    int alpha = (location[1] - maxOffset) * 255 / defaultDistance;
                     alpha = alpha <= 0 ? 0 : alpha;
                     alpha = alpha > 200 ? 255 : alpha;
                     Log.e(TAG, "init: " + alpha);
@@ -298,7 +295,7 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
             // setText takes a CharSequence here. An int value would be read as a resource id.
             zan.setText(result.getPraiseNum());
             Glide.with(this).load(result.getCover()).into(ivTop);
-            playTime.setText(result.getBrowseNum());
+            playCount.setText(result.getBrowseNum());
             if (result.getCollection() == 1) {
                 collected.setVisibility(View.VISIBLE);
                 collection.setVisibility(View.INVISIBLE);
@@ -463,8 +460,8 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
      */
     void showStorage() {
 
-        Music info1 = (Music) App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicId.eq(info.getId())).unique();
-        if (info1 == null) {
+        Music saved = App.getDaoSession().getMusicDao().queryBuilder().where(MusicDao.Properties.MusicId.eq(info.getId())).unique();
+        if (saved == null) {
             Intent intent = new Intent(PlayListActivity.this, DownloadService.class);
             intent.putExtra("data", info);
             intent.setAction("download");
@@ -483,9 +480,9 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
             // and does not start another download.
             App.getDaoSession().getMusicDao().insertOrReplace(music);
             ToastUtil.showToast("开始下载。。。");
-        } else if (info1.getStatus() == 1) {
-            ToastUtil.showToast("已经下载完成,路径为:" + info1.getMusicPath());
-        } else if (info1.getStatus() == 2) {
+        } else if (saved.getStatus() == 1) {
+            ToastUtil.showToast("已经下载完成,路径为:" + saved.getMusicPath());
+        } else if (saved.getStatus() == 2) {
             ToastUtil.showToast("正在下载");
         }
     }
@@ -537,10 +534,9 @@ public class PlayListActivity extends BaseActivity implements PlayListContract.V
     }
 
     @Override
-    public void onSelect(int position) {
-        // position is passed as it is as the target song-sheet value. info is the track last
-        // chosen in onMenu.
-        presenter.collectionMusic(token, position, info.getId());
+    public void onSelect(int playlistId) {
+        // info is the track last chosen in onMenu.
+        presenter.collectionMusic(token, playlistId, info.getId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.qz.poetry.App;
 import com.qz.poetry.BaseFragment;
 import com.qz.poetry.R;
+import com.qz.poetry.api.Constant;
 import com.qz.poetry.api.model.MusicInfo;
 import com.qz.poetry.api.result.CollectionResult;
 import com.qz.poetry.entity.PlayListInfo;
@@ -58,7 +59,7 @@ public class PlayerBarFragment extends BaseFragment {
      * Message code for progress ticks posted from the listener set in onStart; arg1 carries a
      * percentage from 0 to 100.
      */
-    private static final int UPDATA_PROGRESS = 2;
+    private static final int UPDATE_PROGRESS = 2;
 
     @BindView(R.id.progress)
     CirclePercentView progressbar;
@@ -76,7 +77,7 @@ public class PlayerBarFragment extends BaseFragment {
     private PlayListInfo currentPlayInfo;
     List<MusicInfo> adapterList;
 
-    private int intdex; // 音频所属播放队列中的位置
+    private int currentIndex; // 音频所属播放队列中的位置
     private List<PlayListInfo> list;
 
     private String currentId = "";
@@ -93,7 +94,7 @@ public class PlayerBarFragment extends BaseFragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == UPDATA_PROGRESS) {
+            if (msg.what == UPDATE_PROGRESS) {
                 progressbar.setPercentage(msg.arg1);
             }
         }
@@ -128,7 +129,7 @@ public class PlayerBarFragment extends BaseFragment {
 
             @Override
             public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
-                updateQueuChange(queue);
+                updateQueueChange(queue);
             }
 
             @Override
@@ -160,11 +161,11 @@ public class PlayerBarFragment extends BaseFragment {
     @Override
     protected void init(View v) {
         requestOptions.circleCrop();
-        String mediaId = SharedPreUtils.getInstance().getString("mediaId", "");
+        String mediaId = SharedPreUtils.getInstance().getString(Constant.MEDIA_ID, "");
         // Restores the media id that updateMetadataState last stored, so setPlayer can pick the
         // same track after a restart.
         if (currentId.equals("") && !mediaId.equals("")) {
-            currentId = SharedPreUtils.getInstance().getString("mediaId", "");
+            currentId = SharedPreUtils.getInstance().getString(Constant.MEDIA_ID, "");
         }
         adapterList = new ArrayList<>();
         list = new ArrayList<>();
@@ -275,7 +276,7 @@ public class PlayerBarFragment extends BaseFragment {
     private void setPlayerInfo(List<PlayListInfo> list, PlayListInfo playListInfo) {
         // The position is taken from the list passed in, which is the same list just stored in
         // this.list.
-        intdex = list.indexOf(playListInfo);
+        currentIndex = list.indexOf(playListInfo);
         currentPlayInfo = playListInfo;
         Glide.with(this).load(playListInfo.getCoverUrl()).apply(requestOptions).into(pic);
         artistNameBar.setText(playListInfo.getArtistName() != null && !playListInfo.getArtistName().equals("") ? playListInfo.getArtistName() : playListInfo.getAlbumName());
@@ -296,7 +297,7 @@ public class PlayerBarFragment extends BaseFragment {
         // The list is handed to the player only when it has no playback state yet, so an existing
         // session is not replaced.
         if (MusicManager.getInstance().getPlaybackState() == null) {
-            MusicManager.getInstance().setMusicList(this.list, intdex);
+            MusicManager.getInstance().setMusicList(this.list, currentIndex);
         }
         // Once the list has been handed over, the play icon reflects whatever state the player
         // reports now.
@@ -350,8 +351,7 @@ public class PlayerBarFragment extends BaseFragment {
         // A negative duration starts no animation and keeps any existing animator.
         if (duration < 0) return;
         mProgressAnimator = ValueAnimator.ofInt(start, end).setDuration(duration);
-        LinearInterpolator interpolator = new LinearInterpolator();
-        mProgressAnimator.setInterpolator(interpolator);
+        mProgressAnimator.setInterpolator(new LinearInterpolator());
         if (mProgressAnimator.isPaused()) {
             mProgressAnimator.resume();
         }
@@ -410,7 +410,7 @@ public class PlayerBarFragment extends BaseFragment {
         }
         String mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
         // Stores the id that init reads back on the next start.
-        SharedPreUtils.getInstance().putString("mediaId", mediaId);
+        SharedPreUtils.getInstance().putString(Constant.MEDIA_ID, mediaId);
         // Cleared first so a track missing from both lists does not keep the previous title and
         // cover.
         currentPlayInfo = null;
@@ -450,7 +450,7 @@ public class PlayerBarFragment extends BaseFragment {
      *
      * @param queue
      */
-    public void updateQueuChange(List<MediaSessionCompat.QueueItem> queue) {
+    public void updateQueueChange(List<MediaSessionCompat.QueueItem> queue) {
         // Queue items without a match in the adapter data are left out. If none match, the current
         // list is kept, but it is still written back to the database.
         Log.e(TAG, "onQueueChanged:" + queue.size());
@@ -528,15 +528,15 @@ public class PlayerBarFragment extends BaseFragment {
             Iterator<PlayListInfo> iterator = records.iterator();
             while (iterator.hasNext()) {
                 PlayListInfo playListInfo = iterator.next();
-                PlayListInfo unique = App.getDaoSession().getPlayListInfoDao().queryBuilder().where(PlayListInfoDao.Properties.MediaId.eq(playListInfo.getMediaId())).unique();
-                if (unique != null) {
-                    unique.setIsPlaying(false);
-                    unique.setPlayPosition(0);
-                    if (unique.getMediaId().equals(mediaId)) {
-                        unique.setIsPlaying(true);
-                        unique.setPlayPosition(timeStamp);
+                PlayListInfo stored = App.getDaoSession().getPlayListInfoDao().queryBuilder().where(PlayListInfoDao.Properties.MediaId.eq(playListInfo.getMediaId())).unique();
+                if (stored != null) {
+                    stored.setIsPlaying(false);
+                    stored.setPlayPosition(0);
+                    if (stored.getMediaId().equals(mediaId)) {
+                        stored.setIsPlaying(true);
+                        stored.setPlayPosition(timeStamp);
                     }
-                    App.getDaoSession().getPlayListInfoDao().updateInTx(unique);
+                    App.getDaoSession().getPlayListInfoDao().updateInTx(stored);
                 }
             }
             e.onComplete();
@@ -566,7 +566,7 @@ public class PlayerBarFragment extends BaseFragment {
             // ignored.
             if (progressbar == null || getContext() == null) return;
             Message message = Message.obtain();
-            message.what = UPDATA_PROGRESS;
+            message.what = UPDATE_PROGRESS;
             if (duration != 0) {
                 message.arg1 = (int) (currentPosition * 100L / duration);
             } else {
