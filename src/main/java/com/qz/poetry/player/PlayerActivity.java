@@ -329,7 +329,7 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
                     playerActivity.updateMetadataState(metadata);
                     break;
                 case PLAY_QUEUE_CHANGE:
-                    playerActivity.updateQueuChange((List<MediaSessionCompat.QueueItem>) msg.obj);
+                    playerActivity.updateQueueChange((List<MediaSessionCompat.QueueItem>) msg.obj);
                     break;
                 case PLAY_MODEL_CHANGE:
                     playerActivity.updatePlayMode(msg.arg1);
@@ -360,7 +360,7 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
             }
             MusicManager.getInstance().playMusicList(mPlayInfoList, mPlayIndex);
         } else if (mPlayState == 0) {
-            updateQueuChange(MusicManager.getInstance().getQueue());
+            updateQueueChange(MusicManager.getInstance().getQueue());
             updateMetadataState(MusicManager.getInstance().getMediaMetadata());
             updatePlayState(MusicManager.getInstance().getPlaybackState());
             // Only a stopped or idle player takes the new list without playing it; a playing or
@@ -386,7 +386,7 @@ public class PlayerActivity extends BaseActivity implements IPlayerViewCallBack,
      * Reorders mPlayInfoList to follow the session queue, dropping queue items whose media id is
      * not in the list, then persists the result.
      */
-    public void updateQueuChange(List<MediaSessionCompat.QueueItem> queue) {
+    public void updateQueueChange(List<MediaSessionCompat.QueueItem> queue) {
         if (queue == null || mPlayInfoList == null) {
             return;
         }
