@@ -12,7 +12,7 @@ import com.qz.poetry.api.result.Result;
 import com.qz.poetry.api.result.SearchAlbumResult;
 import com.qz.poetry.api.result.SearchArtistResult;
 import com.qz.poetry.api.result.SearchMusicResult;
-import com.qz.poetry.api.result.SearchReult;
+import com.qz.poetry.api.result.SearchResult;
 import com.qz.poetry.home.contract.SearchContract;
 import com.qz.poetry.home.model.SearchModel;
 import com.qz.poetry.utils.SearchHistoryUtils;
@@ -48,7 +48,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) view)))
                 .subscribe(strings -> {
                     Log.e(TAG, "getContent: " + strings);
-                    SearchReult result = new Gson().fromJson(strings, SearchReult.class);
+                    SearchResult result = new Gson().fromJson(strings, SearchResult.class);
                     // A non-200 code is dropped, so the view never learns the hot keys failed to
                     // load.
                     if (result.getCode() == 200) {

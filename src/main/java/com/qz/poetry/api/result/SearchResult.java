@@ -2,7 +2,7 @@ package com.qz.poetry.api.result;
 
 import java.util.List;
 
-public class SearchReult extends Result {
+public class SearchResult extends Result {
 
     private List<String> data;
 
