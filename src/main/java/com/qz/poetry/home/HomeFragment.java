@@ -112,17 +112,17 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             items.add(new TopItem());
             refresh.finishRefresh();
         }
-        HomeNewResult.DataBean.Title typeSection = dataBean.getType();
+        HomeNewResult.DataBean.TypeSection typeSection = dataBean.getType();
         // The adapter binds items by class, so the name has to be a String to pick the title
         // binder.
         items.add(typeSection.getName());
         items.addAll(typeSection.getList());
 
-        HomeNewResult.DataBean.Title2 artistSection = dataBean.getArtist();
+        HomeNewResult.DataBean.ArtistSection artistSection = dataBean.getArtist();
         items.add(artistSection.getName());
         items.addAll(artistSection.getList());
 
-        HomeNewResult.DataBean.Title3 recommendSection = dataBean.getRecommend();
+        HomeNewResult.DataBean.RecommendSection recommendSection = dataBean.getRecommend();
         items.add(recommendSection.getName());
         items.addAll(recommendSection.getList());
 

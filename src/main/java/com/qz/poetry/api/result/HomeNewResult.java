@@ -19,23 +19,23 @@ public class HomeNewResult extends Result {
 
     public static class DataBean {
 
-        private Title type;
-        private Title2 artist;
-        private Title3 recommend;
+        private TypeSection type;
+        private ArtistSection artist;
+        private RecommendSection recommend;
 
-        public Title getType() {
+        public TypeSection getType() {
             return type;
         }
 
-        public Title2 getArtist() {
+        public ArtistSection getArtist() {
             return artist;
         }
 
-        public Title3 getRecommend() {
+        public RecommendSection getRecommend() {
             return recommend;
         }
 
-        public static class Title {
+        public static class TypeSection {
             private String name;
             private List<HomeType> list;
 
@@ -48,7 +48,7 @@ public class HomeNewResult extends Result {
             }
         }
 
-        public static class Title2 {
+        public static class ArtistSection {
             private String name;
             private List<Artist> list;
 
@@ -61,7 +61,7 @@ public class HomeNewResult extends Result {
             }
         }
 
-        public static class Title3 {
+        public static class RecommendSection {
             private String name;
             private List<Recommend> list;
 
