@@ -103,23 +103,23 @@ public class SearchPresenter implements SearchContract.Presenter {
         // ignored and the view gets no callback.
         switch (listType) {
             case 1:
-                SearchMusicResult result1 = new Gson().fromJson(result, SearchMusicResult.class);
-                if (result1.getCode() == 200) {
+                SearchMusicResult musicResult = new Gson().fromJson(result, SearchMusicResult.class);
+                if (musicResult.getCode() == 200) {
                     // listType goes to the view with the data so it can tell which of the three
                     // result lists was filled.
-                    view.onSuccess(listType, result1.getData());
+                    view.onSuccess(listType, musicResult.getData());
                 }
                 break;
             case 2:
-                SearchAlbumResult result2 = new Gson().fromJson(result, SearchAlbumResult.class);
-                if (result2.getCode() == 200) {
-                    view.onSuccess(listType, result2.getData());
+                SearchAlbumResult albumResult = new Gson().fromJson(result, SearchAlbumResult.class);
+                if (albumResult.getCode() == 200) {
+                    view.onSuccess(listType, albumResult.getData());
                 }
                 break;
             case 3:
-                SearchArtistResult result3 = new Gson().fromJson(result, SearchArtistResult.class);
-                if (result3.getCode() == 200) {
-                    view.onSuccess(listType, result3.getData());
+                SearchArtistResult artistResult = new Gson().fromJson(result, SearchArtistResult.class);
+                if (artistResult.getCode() == 200) {
+                    view.onSuccess(listType, artistResult.getData());
                 }
                 break;
         }
