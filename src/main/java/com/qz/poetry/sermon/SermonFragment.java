@@ -162,19 +162,19 @@ public class SermonFragment extends BaseFragment implements SermonContract.View 
                 startActivity(intent);
                 break;
             case R.id.tv_type1:
-                Intent intent1 = new Intent(getContext(), PreacherActivity.class);
-                intent1.putExtra("type", 1);
-                Objects.requireNonNull(getContext()).startActivity(intent1);
+                Intent preacherIntent = new Intent(getContext(), PreacherActivity.class);
+                preacherIntent.putExtra("type", 1);
+                Objects.requireNonNull(getContext()).startActivity(preacherIntent);
                 break;
             case R.id.tv_type2:
-                Intent intent2 = new Intent(getContext(), PreacherActivity.class);
-                intent2.putExtra("type", 2);
-                Objects.requireNonNull(getContext()).startActivity(intent2);
+                Intent organizationIntent = new Intent(getContext(), PreacherActivity.class);
+                organizationIntent.putExtra("type", 2);
+                Objects.requireNonNull(getContext()).startActivity(organizationIntent);
                 break;
             case R.id.tv_type3:
-                Intent intent3 = new Intent(getContext(), PreacherActivity.class);
-                intent3.putExtra("type", 3);
-                Objects.requireNonNull(getContext()).startActivity(intent3);
+                Intent categoryIntent = new Intent(getContext(), PreacherActivity.class);
+                categoryIntent.putExtra("type", 3);
+                Objects.requireNonNull(getContext()).startActivity(categoryIntent);
                 break;
             default:
                 break;
