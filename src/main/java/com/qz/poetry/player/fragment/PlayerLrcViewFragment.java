@@ -63,7 +63,7 @@ public class PlayerLrcViewFragment extends BaseFragment {
             }
         });
         // 设置监听歌词是否单击，若单击，则回到播放界面
-        mLrcView.setOnViewSingUpListener(() -> {
+        mLrcView.setOnViewSingleTapUpListener(() -> {
             if(mCallBack != null) {
                 mCallBack.showPlayViewFragment();
             }

@@ -34,7 +34,7 @@ public class LrcView extends View {
     private boolean mDragging;
     private boolean mDraggable;
     private OnPlayClickListener mOnPlayClickListener;
-    private OnViewSingUpListener mOnViewSingUpListener;
+    private OnViewSingleTapUpListener mOnViewSingleTapUpListener;
 
     public interface OnPlayClickListener {
         /**
@@ -43,8 +43,8 @@ public class LrcView extends View {
         boolean onPlayClick(long time);
     }
 
-    public interface OnViewSingUpListener {
-        void onSingUp();
+    public interface OnViewSingleTapUpListener {
+        void onSingleTapUp();
     }
 
     public LrcView(Context context, AttributeSet attrs) {
@@ -72,8 +72,8 @@ public class LrcView extends View {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (mOnViewSingUpListener != null) {
-                    mOnViewSingUpListener.onSingUp();
+                if (mOnViewSingleTapUpListener != null) {
+                    mOnViewSingleTapUpListener.onSingleTapUp();
                 }
                 return true;
             }
@@ -85,8 +85,8 @@ public class LrcView extends View {
         mOnPlayClickListener = listener;
     }
 
-    public void setOnViewSingUpListener(OnViewSingUpListener listener) {
-        mOnViewSingUpListener = listener;
+    public void setOnViewSingleTapUpListener(OnViewSingleTapUpListener listener) {
+        mOnViewSingleTapUpListener = listener;
     }
 
     /**
